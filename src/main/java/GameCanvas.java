@@ -1,0 +1,144 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main Canvas for the game.
+ * Extends javax.microedition.lcdui.Canvas to provide the gaming surface.
+ * Delegates all input and rendering to the current Screen instance.
+ * Implements key and pointer input forwarding, and the paint() rendering pipeline
+ * with double-buffering support.
+ */
+public final class GameCanvas extends Canvas {
+    
+    /** Reference to the current active game Screen (scene) */
+    public static Screen game;
+    
+    /** The main game loop thread */
+    private static Thread loopThread;
+    
+    public GameCanvas() {
+        this.setFullScreenMode(true);
+    }
+    
+    /**
+     * Constructor: creates the canvas and starts the main game loop thread.
+     * @param initialScreen the first game screen to display
+     * @param gameSettings  unused
+     */
+    public GameCanvas(Screen initialScreen, ScreenTask gameSettings) {
+        this.setFullScreenMode(true);
+        GameLoop gameLoop = new GameLoop(this);
+        GameCanvas.game = initialScreen;
+        if (Config.noServiceRepaints) {
+            if (loopThread == null) {
+                loopThread = new Thread(gameLoop);
+            }
+        } else if (loopThread == null) {
+            loopThread = new Thread(gameLoop);
+        }
+        loopThread.start();
+    }
+    
+    /**
+     * Forward key press events to the current Screen.
+     * @param keyCode the key code pressed
+     */
+    protected final void keyPressed(int keyCode) {
+        game.keyPressed(keyCode);
+    }
+    
+    /**
+     * Forward key release events to the current Screen.
+     * @param keyCode the key code released
+     */
+    protected final void keyReleased(int keyCode) {
+        game.keyReleased();
+    }
+    
+    /**
+     * Forward pointer drag events to the current Screen.
+     * @param x pointer x coordinate
+     * @param y pointer y coordinate
+     */
+    protected final void pointerDragged(int x, int y) {
+        game.pointerPressed(x, y);
+    }
+    
+    /**
+     * Forward pointer press events to the current Screen.
+     * @param x pointer x coordinate
+     * @param y pointer y coordinate
+     */
+    protected final void pointerPressed(int x, int y) {
+        game.pointerDragged(x, y);
+    }
+    
+    /**
+     * Forward pointer release events to the current Screen.
+     * @param x pointer x coordinate
+     * @param y pointer y coordinate
+     */
+    protected final void pointerReleased(int x, int y) {
+        game.pointerReleased(x, y);
+    }
+    
+    /**
+     * Main paint method. Called after the game thread requests a repaint.
+     * Handles double-buffering, overlay screens, and screen entry logic.
+     * 
+     * Priority:
+     * 1. If current screen is not active -> enter() it
+     * 2. Select back-buffer if double-buffering is enabled
+     * 3. If overlay screen is active -> paint only the overlay
+     * 4. Otherwise -> paint the current screen
+     * 5. If double-buffering -> blit back-buffer to the real screen
+     */
+    public final void paint(Graphics g) {
+        if (!game.isActive()) {
+            game.enter();
+        }
+        Graphics realScreen = g;
+        if (Config.useOffscreen) {
+            g = MainEngine.offscreenGraphics;
+        }
+        if (!Config.handleOverlay(this, g)) {
+            game.paint(g);
+        } else {
+            Config.clearOverlay();
+        }
+        if (Config.useOffscreen) {
+            realScreen.drawImage(MainEngine.offscreenImage, 0, 0, 20);
+        }
+    }
+    
+    /**
+     * Switch the current game Screen to a new one.
+     * @param newGame the new Screen to set as current
+     * @param exitOld whether to exit the current Screen first
+     */
+    public static void setGame(Screen newGame, boolean exitOld) {
+        if (exitOld) {
+            game.exit();
+        }
+        GameCanvas.game = newGame;
+    }
+    
+    /**
+     * Called when the canvas becomes hidden.
+     * Unless configured to keep running, clears the overlay and notifies the current Screen.
+     */
+    public final void hideNotify() {
+        if (!Config.keepRunning) {
+            Config.clearOverlay();
+            game.keyHeld();
+        }
+    }
+    
+    /**
+     * Called when the canvas becomes visible again.
+     * Only logs the event.
+     */
+    public final void showNotify() {
+        System.out.println("GameCanvas.showNotify()");
+    }
+}
