@@ -1,54 +1,54 @@
 public final class Actor {
     final SkydiveScene owner;
-    Animation animation;
-    int x;
-    int y;
+    Animation splashAnim;
+    int posX;
+    int posY;
     int width;
     int height;
     int type;
-    int state;
-    boolean visible;
-    int facing;
-    boolean movingLeft;
-    boolean blinking;
+    int bonusType;
+    boolean caught;
+    int bonusTimer;
+    boolean movingRight;
+    boolean collected;
     int speed;
-    int maxHealth;
-    int frame;
+    int velocity;
+    int bonusOffset;
     
-    int pace;
-    boolean bouncing;
-    boolean grounded;
-    int centerY;
-    boolean dying;
-    boolean shooting;
-    boolean flipped;
+    int puffTimer;
+    boolean rising;
+    boolean finished;
+    int peakY;
+    boolean gone;
+    boolean puffed;
+    boolean splashing;
     
     public Actor(SkydiveScene owner, int x, int y, int type) {
         this.owner = owner;
         final int sw = MainEngine.getScreenWidth();
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.type = type;
         if (type == 0) {
-            this.centerY = MainEngine.getScreenHeight() >> 1;
-            this.bouncing = true;
-            this.maxHealth = 15;
+            this.peakY = MainEngine.getScreenHeight() >> 1;
+            this.rising = true;
+            this.velocity = 15;
             this.width = 28;
             this.height = 14;
-            this.state = 2;
+            this.bonusType = 2;
         }
         else {
             if (x > sw) {
-                this.movingLeft = false;
+                this.movingRight = false;
             } else if (x < 0) {
-                this.movingLeft = true;
+                this.movingRight = true;
             }
             this.width = 52;
             this.height = 34;
-            this.state = 0;
+            this.bonusType = 0;
             this.speed = 3;
         }
-        this.animation = new Animation(owner, owner.fallFrames, 1, true);
-        this.animation.frameIndex = 0;
+        this.splashAnim = new Animation(owner, owner.extraFrames, 1, true);
+        this.splashAnim.frameIndex = 0;
     }
 }

@@ -30,7 +30,7 @@ final class Animation {
         }
     }
 
-    public final boolean isLastFrame() {
+    public final boolean isFinished() {
         if (this.frameIndex == this.frames.length - 1) {
             return true;
         }
@@ -48,7 +48,7 @@ final class Animation {
         }
     }
 
-    public final void drawFrozen(Graphics g, int x, int y, int frame) {
+    public final void drawFrame(Graphics g, int x, int y, int frame) {
         g.drawImage(this.frames[this.frameIndex], x, y, 3);
     }
 }

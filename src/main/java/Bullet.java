@@ -5,23 +5,23 @@ public final class Bullet {
     int width;
     int height;
     int speed;
-    boolean alive;
-    boolean visible;
-    int lifeTicks;
-    Animation spriteA;
-    Animation spriteB;
-    Animation spriteC;
-    boolean movingRight;
-    int phase;
-    boolean moving;
-    boolean done;
+    boolean armed;
+    boolean striking;
+    int strikeTimer;
+    Animation markAnim;
+    Animation leftArrowAnim;
+    Animation rightArrowAnim;
+    boolean fromLeft;
+    int warningCount;
+    boolean warned;
     boolean finished;
-    final SkydiveScene engine;
+    boolean gone;
+    final SkydiveScene owner;
 
     public Bullet(SkydiveScene engine, int startX, int startY) {
-        this.engine = engine;
+        this.owner = engine;
         spawnTime = MainEngine.getScreenWidth();
-        alive = true;
+        armed = true;
         int screenWidth = MainEngine.getScreenWidth();
 
         posX = startX;
@@ -30,41 +30,41 @@ public final class Bullet {
         height = 25;
 
         if (startX < 0) {
-            movingRight = true;
+            fromLeft = true;
             speed = 1;
         } else if (startX > screenWidth) {
-            movingRight = false;
+            fromLeft = false;
             speed = -1;
         }
 
-        spriteA = new Animation(engine, engine.animImageA, 2, false);
-        spriteB = new Animation(engine, engine.animImageB, 2, false);
-        spriteC = new Animation(engine, engine.animImageC, 2, false);
+        markAnim = new Animation(engine, engine.warningMarkFrames, 2, false);
+        leftArrowAnim = new Animation(engine, engine.warningLeftFrames, 2, false);
+        rightArrowAnim = new Animation(engine, engine.warningRightFrames, 2, false);
 
-        spriteA.frameIndex = 0;
-        spriteB.frameIndex = 0;
-        spriteC.frameIndex = 0;
+        markAnim.frameIndex = 0;
+        leftArrowAnim.frameIndex = 0;
+        rightArrowAnim.frameIndex = 0;
     }
 
-    public final void advance() {
+    public final void scrollOff() {
         if (posX > -100) {
-            posX += engine.scrollSpeed;
+            posX += owner.fallSpeed;
         } else {
-            finished = true;
+            gone = true;
         }
     }
 
     public final void move() {
-        if (moving) {
+        if (warned) {
             posX += speed;
 
-            if (movingRight && posX > spawnTime + 50) {
-                done = true;
+            if (fromLeft && posX > spawnTime + 50) {
+                finished = true;
                 return;
             }
 
-            if (!movingRight && posX < -50) {
-                done = true;
+            if (!fromLeft && posX < -50) {
+                finished = true;
             }
         }
     }

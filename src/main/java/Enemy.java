@@ -4,38 +4,38 @@
 public final class Enemy {
 
     final SkydiveScene owner;
-    boolean movingRight;
-    boolean active;
+    boolean fromLeft;
+    boolean entered;
     int width;
     int height;
-    int dx;
-    int x;
-    int y;
-    Animation walkAnimation;
-    Animation hurtAnimation;
-    Animation attackAnimation;
-    Animation deathAnimation;
-    int attackTimer;
+    int velocity;
+    int posX;
+    int posY;
+    Animation markAnim;
+    Animation leftArrowAnim;
+    Animation rightArrowAnim;
+    Animation beamAnim;
+    int beamTimer;
 
-    int direction;
-    boolean attacking;
-    boolean hurt;
-    boolean shot;
-    int hitTimer;
-    int deathTimer;
-    boolean grounded;
+    int targetIndex;
+    boolean finished;
+    boolean gone;
+    boolean hitFlash;
+    int bonusTimer;
+    int captured;
+    boolean hovering;
 
+    int crackX;
     int health;
-    int speed;
-    boolean dead;
-    boolean facingLeft;
-    int halfHeight;
-    int flashTimer;
-    int stateTimer;
-    int phase;
-    int mode;
+    boolean initialized;
+    boolean leaving;
+    int beamOffset;
+    int crackY;
+    int targetX;
+    int targetY;
+    int warningCount;
 
-    boolean visible;
+    boolean pulling;
     
     /**
      * Creates an enemy at the given position.
@@ -45,36 +45,36 @@ public final class Enemy {
         this.owner = owner;
         int screenW = MainEngine.getScreenWidth();
 
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.width = 48;
         this.height = 32;
-        this.grounded = false;
+        this.hovering = false;
 
-        if (Options.setting27) {
-            speed = 3;
+        if (Options.easyMode) {
+            health = 3;
         }
         else {
-            speed = 5;
+            health = 5;
         }
         if (x < 0) {
-            this.movingRight = true;
-            dx = screenW / 20 + 1;
+            this.fromLeft = true;
+            velocity = screenW / 20 + 1;
         }
         else if (x > screenW) {
-            this.movingRight = false;
-            dx = -(screenW / 20 + 1);
+            this.fromLeft = false;
+            velocity = -(screenW / 20 + 1);
         }
-        this.halfHeight = this.height / 2;
-        this.direction = -1;
+        this.beamOffset = this.height / 2;
+        this.targetIndex = -1;
 
-        walkAnimation = new Animation(owner, owner.walkFrames, 2, false);
-        hurtAnimation = new Animation(owner, owner.hurtFrames, 2, false);
-        attackAnimation = new Animation(owner, owner.attackFrames, 2, false);
-        deathAnimation = new Animation(owner, owner.deathFrames, 1, true);
-        walkAnimation.frameIndex = 0;
-        hurtAnimation.frameIndex = 0;
-        attackAnimation.frameIndex = 0;
-        deathAnimation.frameIndex = 0;
+        markAnim = new Animation(owner, owner.warningMarkFrames, 2, false);
+        leftArrowAnim = new Animation(owner, owner.warningLeftFrames, 2, false);
+        rightArrowAnim = new Animation(owner, owner.warningRightFrames, 2, false);
+        beamAnim = new Animation(owner, owner.ufoBeamFrames, 1, true);
+        markAnim.frameIndex = 0;
+        leftArrowAnim.frameIndex = 0;
+        rightArrowAnim.frameIndex = 0;
+        beamAnim.frameIndex = 0;
     }
 }

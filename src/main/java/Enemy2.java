@@ -1,71 +1,71 @@
 public final class Enemy2 {
     int posX;
     int posY;
-    int minX;
-    int maxX;
-    int speed;
-    int dirX;
-    int wobble;
-    int timer;
-    int frame;
-    boolean flagA;
-    boolean flagB;
-    int startX;
-    int startY;
-    boolean movingRight;
-    int cooldown;
-    Animation spriteA;
-    Animation spriteB;
-    Animation spriteC;
-    boolean hit;
-    boolean dead;
-    final SkydiveScene engine;
+    int width;
+    int height;
+    int health;
+    int velocityX;
+    int velocityY;
+    int deathTimer;
+    int bonusOffset;
+    boolean hitFlash;
+    boolean warned;
+    int crackX;
+    int crackY;
+    boolean fromLeft;
+    int warningCount;
+    Animation markAnim;
+    Animation leftArrowAnim;
+    Animation rightArrowAnim;
+    boolean gone;
+    boolean finished;
+    final SkydiveScene owner;
 
     public Enemy2(SkydiveScene engine, int startX, int startY) {
-        this.engine = engine;
+        this.owner = engine;
         int screenWidth = MainEngine.getScreenWidth();
 
         // Save starting position
         posX = startX;
         posY = startY;
 
-        minX = SkydiveScene.boundLeft;
-        maxX = SkydiveScene.boundRight;
+        width = SkydiveScene.helicopterWidth;
+        height = SkydiveScene.helicopterHeight;
 
-        timer = 0;
-        cooldown = 0;
+        deathTimer = 0;
+        warningCount = 0;
 
         // Speed depends on difficulty
         if (Options.easyMode) {
-            speed = 3;
+            health = 3;
         } else {
-            speed = 5;
+            health = 5;
         }
 
         // Determine direction based on start position
         if (startX < 0) {
-            movingRight = true;
-            dirX = 3;
+            fromLeft = true;
+            velocityX = 3;
         } else if (startX > screenWidth) {
-            movingRight = false;
-            dirX = -3;
+            fromLeft = false;
+            velocityX = -3;
         }
 
         // Random wobble value
         if (Math.abs(engine.random.nextInt()) % 2 == 0) {
-            wobble = -1;
+            velocityY = -1;
         } else {
-            wobble = 0;
+            velocityY = 0;
         }
 
         // Load sprites
-        spriteA = new Animation(engine, engine.animImageA, 2, false);
-        spriteB = new Animation(engine, engine.animImageB, 2, false);
-        spriteC = new Animation(engine, engine.animImageC, 2, false);
+        markAnim = new Animation(engine, engine.warningMarkFrames, 2, false);
+        leftArrowAnim = new Animation(engine, engine.warningLeftFrames, 2, false);
+        rightArrowAnim = new Animation(engine, engine.warningRightFrames, 2, false);
 
-        spriteA.frameIndex = 0;
-        spriteB.frameIndex = 0;
-        spriteC.frameIndex = 0;
+        markAnim.frameIndex = 0;
+        leftArrowAnim.frameIndex = 0;
+        rightArrowAnim.frameIndex = 0;
     }
 
 }

@@ -225,7 +225,7 @@ public abstract class Engine extends MIDlet {
     }
 
     // return string from Babble
-    public static String readWord(int wno) {
+    public static String getText(int wno) {
         try {
             int nOffSet;
             babbleStream.reset();

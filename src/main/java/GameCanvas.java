@@ -61,7 +61,7 @@ public final class GameCanvas extends Canvas {
      * @param y pointer y coordinate
      */
     protected final void pointerDragged(int x, int y) {
-        game.pointerPressed(x, y);
+        game.pointerDragged(x, y);
     }
     
     /**
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas {
      * @param y pointer y coordinate
      */
     protected final void pointerPressed(int x, int y) {
-        game.pointerDragged(x, y);
+        game.pointerPressed(x, y);
     }
     
     /**

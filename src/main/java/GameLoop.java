@@ -75,7 +75,7 @@ public final class GameLoop implements Runnable {
         // Destroy the MIDlet
         try {
             Engine.instance.destroyApp(true);
-        } catch (MIDletStateChangeException ignored) {}
+        } catch (Exception ignored) {}
         // Notify the platform that the MIDlet is destroyed
         ((MIDlet)Engine.instance).notifyDestroyed();
     }

@@ -24,7 +24,7 @@ public final class IntroScreen extends Screen
         g.fillRect(0, 0, screenW, screenH);
         g.drawImage(image, screenW / 2, screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-        GameCanvas.setGame(null, true);
+        GameCanvas.setGame(Engine.game, true);
     }
 
 

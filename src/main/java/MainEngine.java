@@ -25,8 +25,6 @@ public class MainEngine extends Engine {
         Config.init();
         Game.init();
 
-        new IntroScreen();
-
         // Set screen size
         if (Config.fixedSize) {
             Engine.screenWidth = Config.fixedWidth;
@@ -61,7 +59,7 @@ public class MainEngine extends Engine {
         Engine.menus = new SkydiveScene();
 
         Engine.destroyed = false;
-        Engine.currentScreen = new GameCanvas(Engine.game, null);
+        Engine.currentScreen = new GameCanvas(new IntroScreen(), null);
         Engine.display.setCurrent(Engine.currentScreen);
         running = true;
        
@@ -215,7 +213,7 @@ public class MainEngine extends Engine {
             Engine.game.layouts[0] = texts;
 
             int newDemoHash = engine.readAppProperty("C2M-Demo").trim().hashCode();
-            Game.hashChanged = (engine.savedHash != newDemoHash);
+            Game.demoMode = (engine.savedHash != newDemoHash);
 
             Game.resetState();
 

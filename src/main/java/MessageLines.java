@@ -36,15 +36,15 @@ final class MessageLines {
     boolean wrapped;
 
     /** Starting horizontal offset of the overflowing text */
-    int startX;
+    int scrollLimit;
     
-    int scrollX;
+    int scrollOffset;
     
-    int scrollDir;
+    int scrollSpeed;
 
-    int tick;
+    int scrollTick;
 
-    int scrollStep;
+    int scrollPeriod;
     
     /**
      * Constructor with max-width constraint.
@@ -78,10 +78,10 @@ final class MessageLines {
             // Check if text overflows the tiles
             if ((this.lineCount + 1) * this.frames[1].getWidth() < this.textWidth) {
                 this.wrapped = true;
-                this.startX = (this.textWidth - (tiles + 1) * this.frames[1].getWidth() >> 1) + 2;
-                this.scrollStep = 1;
-                this.scrollX = 0;
-                this.scrollDir = -1;
+                this.scrollLimit = (this.textWidth - (tiles + 1) * this.frames[1].getWidth() >> 1) + 2;
+                this.scrollPeriod = 1;
+                this.scrollOffset = 0;
+                this.scrollSpeed = -1;
             } else {
                 this.wrapped = false;
             }

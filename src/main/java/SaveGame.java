@@ -116,26 +116,26 @@ public final class SaveGame {
 
     /** Serializes all current settings into a pipe-delimited string */
     private void formatData() {
-        saveData = new StringBuffer().append(Options.setting0).append("|").append(Options.setting1)
-                .append("|").append(Options.setting2).append("|").append(Options.setting3)
-                .append("|").append(Options.setting4).append("|").append(Options.setting5)
-                .append("|").append(Options.setting6).append("|").append(Options.setting7)
-                .append("|").append(Options.setting8).append("|").append(Options.setting9)
-                .append("|").append(Options.setting10).append("|").append(Options.setting11)
-                .append("|").append(Options.setting12).append("|").append(Options.setting13)
-                .append("|").append(Options.setting14).append("|").append(Options.setting15)
-                .append("|").append(Options.setting16).append("|").append(Options.setting17)
-                .append("|").append(Options.setting18).append("|").append(Options.setting19)
-                .append("|").append(Options.setting20).append("|").append(Options.setting21)
-                .append("|").append(Options.setting22).append("|").append(Options.setting23)
-                .append("|").append(Options.setting24).append("|").append(Options.setting25)
-                .append("|").append(Options.gameSoundStatus).append("|").append(Options.setting27)
-                .append("|").append(Options.setting28).append("|").append(Options.setting29)
-                .append("|").append(Options.musicStatus).append("|").append(Options.setting31)
-                .append("|").append(Options.setting32).append("|").append(Options.setting33)
-                .append("|").append(Options.setting34).append("|").append(Options.setting35)
-                .append("|").append(Options.setting36).append("|").append(Options.setting37)
-                .append("|").append(Options.setting38).append("|").toString();
+        saveData = new StringBuffer().append(Options.bestScoreNormal).append("|").append(Options.lastScoreNormal)
+                .append("|").append(Options.averageScoreNormal).append("|").append(Options.gamesPlayedNormal)
+                .append("|").append(Options.totalScoreNormal).append("|").append(Options.bonusLivesNormal)
+                .append("|").append(Options.totalSharkLosses).append("|").append(Options.totalShredLosses)
+                .append("|").append(Options.totalCrashLosses).append("|").append(Options.totalAbductLosses)
+                .append("|").append(Options.totalShockLosses).append("|").append(Options.lastSharkLosses)
+                .append("|").append(Options.lastShredLosses).append("|").append(Options.lastCrashLosses)
+                .append("|").append(Options.lastAbductLosses).append("|").append(Options.lastShockLosses)
+                .append("|").append(Options.bestScoreAlt).append("|").append(Options.lastScoreAlt)
+                .append("|").append(Options.averageScoreAlt).append("|").append(Options.gamesPlayedAlt)
+                .append("|").append(Options.totalScoreAlt).append("|").append(Options.bonusLivesAlt)
+                .append("|").append(Options.totalSharkLossesAlt).append("|").append(Options.totalShredLossesAlt)
+                .append("|").append(Options.totalCrashLossesAlt).append("|").append(Options.totalAbductLossesAlt)
+                .append("|").append(Options.gameSoundStatus).append("|").append(Options.easyMode)
+                .append("|").append(Options.normalMode).append("|").append(Options.musicEnabled)
+                .append("|").append(Options.musicTrack).append("|").append(Options.setting31)
+                .append("|").append(Options.setting32).append("|").append(Options.totalShockLossesAlt)
+                .append("|").append(Options.lastSharkLossesAlt).append("|").append(Options.lastShredLossesAlt)
+                .append("|").append(Options.lastCrashLossesAlt).append("|").append(Options.lastAbductLossesAlt)
+                .append("|").append(Options.lastShockLossesAlt).append("|").toString();
 
         new StringBuffer().append("formatdata:").append(saveData).toString();
     }
@@ -147,82 +147,82 @@ public final class SaveGame {
             // Extract the field at parseIndex
             switch (parseIndex) {
                 case 0:
-                    Options.setting0 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.bestScoreNormal = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 1:
-                    Options.setting1 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastScoreNormal = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 2:
-                    Options.setting2 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.averageScoreNormal = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 3:
-                    Options.setting3 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.gamesPlayedNormal = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 4:
-                    Options.setting4 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalScoreNormal = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 5:
-                    Options.setting5 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.bonusLivesNormal = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 6:
-                    Options.setting6 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalSharkLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 7:
-                    Options.setting7 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalShredLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 8:
-                    Options.setting8 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalCrashLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 9:
-                    Options.setting9 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalAbductLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 10:
-                    Options.setting10 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalShockLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 11:
-                    Options.setting11 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastSharkLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 12:
-                    Options.setting12 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastShredLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 13:
-                    Options.setting13 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastCrashLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 14:
-                    Options.setting14 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastAbductLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 15:
-                    Options.setting15 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastShockLosses = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 16:
-                    Options.setting16 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.bestScoreAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 17:
-                    Options.setting17 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastScoreAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 18:
-                    Options.setting18 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.averageScoreAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 19:
-                    Options.setting19 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.gamesPlayedAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 20:
-                    Options.setting20 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalScoreAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 21:
-                    Options.setting21 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.bonusLivesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 22:
-                    Options.setting22 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalSharkLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 23:
-                    Options.setting23 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalShredLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 24:
-                    Options.setting24 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalCrashLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 25:
-                    Options.setting25 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalAbductLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 26:
                     Options.gameSoundStatus = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
@@ -231,33 +231,33 @@ public final class SaveGame {
                 case 27: {
                     String str = saveData.substring(0, saveData.indexOf("|"));
                     if (str.equals("false")) {
-                        Options.setting27 = false;
+                        Options.easyMode = false;
                         break;
                     }
-                    Options.setting27 = true;
+                    Options.easyMode = true;
                     break;
                 }
                 case 28: {
                     String str2 = saveData.substring(0, saveData.indexOf("|"));
                     if (str2.equals("false")) {
-                        Options.setting28 = false;
+                        Options.normalMode = false;
                         break;
                     }
-                    Options.setting28 = true;
+                    Options.normalMode = true;
                     break;
                 }
                 case 29: {
                     String str3 = saveData.substring(0, saveData.indexOf("|"));
                     if (str3.equals("false")) {
-                        Options.setting29 = false;
+                        Options.musicEnabled = false;
                         break;
                     }
-                    Options.setting29 = true;
+                    Options.musicEnabled = true;
                     break;
                 }
                 case 30:
-                    Options.musicStatus = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
-                    System.out.println(new StringBuffer().append("R.musicStatus=").append(Options.musicStatus).toString());
+                    Options.musicTrack = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    System.out.println(new StringBuffer().append("R.musicStatus=").append(Options.musicTrack).toString());
                     break;
                 case 31: {
                     String str4 = saveData.substring(0, saveData.indexOf("|"));
@@ -278,22 +278,22 @@ public final class SaveGame {
                     break;
                 }
                 case 33:
-                    Options.setting33 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.totalShockLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 34:
-                    Options.setting34 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastSharkLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 35:
-                    Options.setting35 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastShredLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 36:
-                    Options.setting36 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastCrashLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 37:
-                    Options.setting37 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastAbductLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 case 38:
-                    Options.setting38 = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
+                    Options.lastShockLossesAlt = Integer.parseInt(saveData.substring(0, saveData.indexOf("|")));
                     break;
                 default:
                     break;

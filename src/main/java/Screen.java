@@ -52,6 +52,8 @@ public abstract class Screen
 
     public abstract void keyHeld();
 
+    public void execute() {}
+
     public static String[] wrapText(String string, int maxWidth)
     {
         int stringLength = string.length();

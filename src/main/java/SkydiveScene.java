@@ -154,6 +154,9 @@ public final class SkydiveScene extends Screen {
     Options.fishPuffed1 = ImageLoader.loadImage("/intro/fish_puffed1.png");
     Options.fishPuffed2 = ImageLoader.loadImage("/intro/fish_puffed2.png");
     this.shipFrames[0] = ImageLoader.loadImage("/game/shark_cut.png");
+    for (int index = 1; index < this.shipFrames.length; index++) {
+      this.shipFrames[index] = this.shipFrames[0];
+    }
     for (int index = 0; index < this.franticFrames.length; index++) {
       this.franticFrames[index] = ImageLoader.loadImage(new StringBuffer().append("/game/skydiver_closed_frantic").append(index + 1).append(".png").toString());
     }
@@ -186,12 +189,21 @@ public final class SkydiveScene extends Screen {
     for (int index = 1; index < this.shredFrames.length; index++) {
       this.shredFrames[index] = this.shredFrames[0];
     }
+    if (!Game.lowMemory) {
+      for (int index = 0; index < this.extraFrames.length; index++) {
+        this.extraFrames[index] = ImageLoader.loadImage(new StringBuffer().append("/game/splash").append(index + 1).append(".png").toString());
+      }
+    }
     this.ufoBeamFrames[0] = ImageLoader.loadImage("/game/ufo_beam_hold_cut.png");
     for (int index = 1; index < this.ufoBeamFrames.length; index++) {
       this.ufoBeamFrames[index] = this.ufoBeamFrames[0];
     }
     this.warningRightFrames[0] = ImageLoader.loadImage("/game/warning_arrow_r_cut.png");
     this.warningLeftFrames[0] = ImageLoader.loadImage("/game/warning_arrow_l_cut.png");
+    for (int index = 1; index < this.warningRightFrames.length; index++) {
+      this.warningRightFrames[index] = this.warningRightFrames[0];
+      this.warningLeftFrames[index] = this.warningLeftFrames[0];
+    }
     for (int index = 0; index < this.warningMarkFrames.length; index++) {
       this.warningMarkFrames[index] = ImageLoader.loadImage(new StringBuffer().append("/game/warning_mark").append(index + 1).append(".png").toString());
     }
@@ -298,7 +310,7 @@ public final class SkydiveScene extends Screen {
     }
     Options.planeWidth = Options.plane.getWidth();
     Options.planeHeight = Options.plane.getHeight();
-    Options.topBarHeight = Engine.normalFont.getHeight() << 1;
+    Options.topBarHeight = Engine.normalFont.getLineHeight() << 1;
     horizonOffset = (waterLevel = MainEngine.getScreenHeight() - Options.waterImage.getHeight()) + Options.waterImage.getHeight() / 5;
     centerX = screenWidth / 2;
     leftX = 60;
@@ -648,7 +660,7 @@ public final class SkydiveScene extends Screen {
       Game.drawBackground(g, -Game.backgroundX, -Game.backgroundY);
     }
     this.frameCount = this.frameCount < 2000 ? this.frameCount + 1 : 0;
-    if (!Engine.menus.open && Options.musicEnabled) {
+    if (!Engine.menus.paused && Options.musicEnabled) {
       if (Options.musicTrack == 0) {
         if (!Config.isPlaying(0)) {
           Config.stopMusic();
@@ -1442,7 +1454,7 @@ public final class SkydiveScene extends Screen {
       TouchRegions.clearRegions();
     }
     if (this.ended) {
-      Engine.normalFont.drawString(g, new StringBuffer().append(Engine.game.loadingText).append("...").toString(), screenWidth / 2, screenHeight / 2, 3);
+      Engine.normalFont.drawText(g, new StringBuffer().append(Engine.game.loadingText).append("...").toString(), screenWidth / 2, screenHeight / 2, 3);
     }
     if (!this.ended) {
       this.drawScene(g);
@@ -1686,8 +1698,8 @@ public final class SkydiveScene extends Screen {
       int screenWidth2 = MainEngine.getScreenWidth();
       if (rocket.warningCount < 3) {
         if (!rocket.markAnim.isFinished()) {
-          rocket.rightArrowAnim.frame = 0;
-          rocket.leftArrowAnim.frame = 0;
+          rocket.rightArrowAnim.frameIndex = 0;
+          rocket.leftArrowAnim.frameIndex = 0;
           if (rocket.fromLeft) {
             rocket.markAnim.draw(g, 0, rocket.posY, 6);
           } else {
@@ -1698,13 +1710,13 @@ public final class SkydiveScene extends Screen {
             rocket.leftArrowAnim.draw(g, 0, rocket.posY, 6);
           } else {
             rocket.warningCount++;
-            rocket.markAnim.frame = 0;
+            rocket.markAnim.frameIndex = 0;
           }
         } else if (!rocket.rightArrowAnim.isFinished()) {
           rocket.rightArrowAnim.draw(g, screenWidth2, rocket.posY, 10);
         } else {
           rocket.warningCount++;
-          rocket.markAnim.frame = 0;
+          rocket.markAnim.frameIndex = 0;
         }
       } else {
         rocket.warned = true;
@@ -1757,8 +1769,8 @@ public final class SkydiveScene extends Screen {
       int screenWidth2 = MainEngine.getScreenWidth();
       if (cloud.warningCount < 3) {
         if (!cloud.markAnim.isFinished()) {
-          cloud.rightArrowAnim.frame = 0;
-          cloud.leftArrowAnim.frame = 0;
+          cloud.rightArrowAnim.frameIndex = 0;
+          cloud.leftArrowAnim.frameIndex = 0;
           if (cloud.fromLeft) {
             cloud.markAnim.draw(g, 0, cloud.posY, 6);
           } else {
@@ -1769,13 +1781,13 @@ public final class SkydiveScene extends Screen {
             cloud.leftArrowAnim.draw(g, 0, cloud.posY, 6);
           } else {
             cloud.warningCount++;
-            cloud.markAnim.frame = 0;
+            cloud.markAnim.frameIndex = 0;
           }
         } else if (!cloud.rightArrowAnim.isFinished()) {
           cloud.rightArrowAnim.draw(g, screenWidth2, cloud.posY, 10);
         } else {
           cloud.warningCount++;
-          cloud.markAnim.frame = 0;
+          cloud.markAnim.frameIndex = 0;
         }
       } else {
         cloud.warned = true;
@@ -1814,8 +1826,8 @@ public final class SkydiveScene extends Screen {
         }
         if (shark.warningCount < 2) {
           if (!shark.markAnim.isFinished()) {
-            shark.rightArrowAnim.frame = 0;
-            shark.leftArrowAnim.frame = 0;
+            shark.rightArrowAnim.frameIndex = 0;
+            shark.leftArrowAnim.frameIndex = 0;
             if (shark.fromLeft) {
               shark.markAnim.draw(g, 0, shark.posY, 6);
             } else {
@@ -1826,13 +1838,13 @@ public final class SkydiveScene extends Screen {
               shark.leftArrowAnim.draw(g, 0, shark.posY, 6);
             } else {
               shark.warningCount++;
-              shark.markAnim.frame = 0;
+              shark.markAnim.frameIndex = 0;
             }
           } else if (!shark.rightArrowAnim.isFinished()) {
             shark.rightArrowAnim.draw(g, screenWidth2, shark.posY, 10);
           } else {
             shark.warningCount++;
-            shark.markAnim.frame = 0;
+            shark.markAnim.frameIndex = 0;
           }
         } else {
           shark.entered = true;
@@ -1999,15 +2011,15 @@ public final class SkydiveScene extends Screen {
       }
     }
 
-    int fontHeight = Engine.normalFont.getHeight();
+    int fontHeight = Engine.normalFont.getLineHeight();
     String scoreText = new StringBuffer().append(Engine.getText(92)).append(":").append(this.formatScore(this.score)).append("/ ").toString();
     Engine.normalFont.drawOutlined(g, scoreText, 2, this.scoreY, 20);
     String bestText = new StringBuffer().append(Engine.getText(93)).append(":").append(this.formatScore(Options.normalMode ? Options.bestScoreNormal : Options.bestScoreAlt)).toString();
-    Engine.normalFont.drawOutlined(g, bestText, 2, this.scoreY + Engine.normalFont.getHeight(), 20);
-    int livesX = Engine.titleFont.stringWidth(scoreText);
+    Engine.normalFont.drawOutlined(g, bestText, 2, this.scoreY + Engine.normalFont.getLineHeight(), 20);
+    int livesX = Engine.largeFont.textWidth(scoreText);
     if (this.lives > 5) {
       g.drawImage(Options.lifeMany, livesX, this.scoreY + (fontHeight >> 1), 6);
-      Engine.normalFont.drawString(g, new StringBuffer().append("+").append(this.lives - 5).toString(), livesX + Options.lifeMany.getWidth(), this.scoreY, 20);
+      Engine.normalFont.drawText(g, new StringBuffer().append("+").append(this.lives - 5).toString(), livesX + Options.lifeMany.getWidth(), this.scoreY, 20);
     } else {
       for (int index = 0; index < this.lives; index++) {
         g.drawImage(Options.lifeFull, livesX + Options.lifeFull.getWidth() * index, this.scoreY + (fontHeight >> 1), 6);
@@ -2028,8 +2040,8 @@ public final class SkydiveScene extends Screen {
         Game.drawPanel(g, this.menuX - panelWidth, this.pauseTop - panelHeight / 3, panelWidth, panelHeight * 2 / 3);
       }
       String title = Engine.getText(82).toUpperCase();
-      int titleWidth = Engine.titleFont.stringWidth(title) * 3 >> 1;
-      int titleHeight = Engine.titleFont.getHeight() * 3 >> 1;
+      int titleWidth = Engine.largeFont.textWidth(title) * 3 >> 1;
+      int titleHeight = Engine.largeFont.getLineHeight() * 3 >> 1;
       int titleX = panelWidth - titleWidth >> 1;
       int titleY = this.pauseTop - panelHeight / 3 - 3 - (titleHeight >> 1);
       g.setColor(234909951);
@@ -2040,7 +2052,7 @@ public final class SkydiveScene extends Screen {
       } else {
         Game.drawPanel(g, titleX + 1 + this.pauseOffsetX, titleY + 1, titleWidth - 2, titleHeight - 2);
       }
-      Engine.titleFont.drawString(g, title, (panelWidth >> 1) + this.pauseOffsetX, titleY + (titleHeight >> 1), 3);
+      Engine.largeFont.drawText(g, title, (panelWidth >> 1) + this.pauseOffsetX, titleY + (titleHeight >> 1), 3);
       TouchRegions.drawLabelButton(g, Options.helpButton, (panelWidth >> 1) + this.pauseOffsetX + 1, this.firstItemY, 3, 36, 0);
       TouchRegions.drawLabelButton(g, Options.quitButton, (panelWidth >> 1) + this.pauseOffsetX + 1, this.secondItemY, 3, 37, 0);
       TouchRegions.drawButton(g, Options.musicOn, this.musicOnX + this.pauseOffsetX, this.musicY, 3, 39, 0);
@@ -2126,7 +2138,7 @@ public final class SkydiveScene extends Screen {
       Engine.game.mainMenu.active = false;
       Options.gameRunning = false;
       this.saveStats();
-      Engine.records.save();
+      Engine.gameStorage.save();
       Engine.game.showGameOver();
       GameCanvas.setGame(Engine.game, true);
     }
@@ -2139,7 +2151,7 @@ public final class SkydiveScene extends Screen {
     Options.gameRunning = false;
     Game.demoEnded = true;
     this.saveStats();
-    Engine.records.save();
+    Engine.gameStorage.save();
     Engine.game.showDemoEnd();
     GameCanvas.setGame(Engine.game, true);
   }
@@ -2509,8 +2521,8 @@ public final class SkydiveScene extends Screen {
     this.pauseTop = screenHeight / 2;
     this.menuX = -screenWidth + this.menuOriginX;
     this.pauseOffsetX = screenWidth;
-    this.firstItemY = (screenHeight >> 1) - Options.helpButton.height * 3 / 2;
-    this.secondItemY = this.firstItemY + Options.helpButton.height * 3 / 2;
+    this.firstItemY = (screenHeight >> 1) - Options.helpButton.lineHeight * 3 / 2;
+    this.secondItemY = this.firstItemY + Options.helpButton.lineHeight * 3 / 2;
     this.musicY = (screenHeight >> 1) + Options.cursorBig.getHeight() * 6 / 5;
     this.musicOffY = this.musicY;
     this.musicOnX = (screenWidth >> 1) + (Options.cursorBig.getWidth() << 1) / 3;
@@ -2531,7 +2543,7 @@ public final class SkydiveScene extends Screen {
     g.setColor(16777215);
     g.fillRect(0, menuBandY + menuSlide + 2, screenWidth, screenHeight);
     for (int index = 0; index < helpLines.length; index++) {
-      Engine.normalFont.drawString(g, helpLines[index], screenWidth >> 1, menuTextY + menuSlide + index * Engine.normalFont.getHeight(), 3);
+      Engine.normalFont.drawText(g, helpLines[index], screenWidth >> 1, menuTextY + menuSlide + index * Engine.normalFont.getLineHeight(), 3);
     }
     TouchRegions.drawButton(g, Options.yesButton, menuLeftIconX, menuIconY + menuSlide, 17, 33, 0);
     TouchRegions.drawButton(g, Options.noButton, menuRightIconX, menuIconY + menuSlide, 17, 34, 0);
@@ -2704,14 +2716,14 @@ public final class SkydiveScene extends Screen {
             }
           }
           if (this.windMode != 0) {
-            this.windLeft.frame = 0;
-            this.windRight.frame = 0;
-            this.windUp.frame = 0;
-            this.windDown.frame = 0;
-            this.windLUAnim.frame = 0;
-            this.windLDAnim.frame = 0;
-            this.windRUAnim.frame = 0;
-            this.windRDAnim.frame = 0;
+            this.windLeft.frameIndex = 0;
+            this.windRight.frameIndex = 0;
+            this.windUp.frameIndex = 0;
+            this.windDown.frameIndex = 0;
+            this.windLUAnim.frameIndex = 0;
+            this.windLDAnim.frameIndex = 0;
+            this.windRUAnim.frameIndex = 0;
+            this.windRDAnim.frameIndex = 0;
           }
         }
       }
@@ -2781,7 +2793,7 @@ public final class SkydiveScene extends Screen {
     return overlap;
   }
 
-  public final void onPause() {
+  public final void keyHeld() {
     this.initPauseMenu();
     this.paused = true;
     Config.stopMusic();
@@ -2809,7 +2821,7 @@ public final class SkydiveScene extends Screen {
     this.windMode = 0;
   }
 
-  public final void onResume() {}
+  public final void keyReleased() {}
 
   public static int scaleForHeight(int value) {
     if (MainEngine.getScreenHeight() <= 160) {
@@ -2951,6 +2963,7 @@ public final class SkydiveScene extends Screen {
   private Actor[] ufos;
 
   int lives;
+  int score;
   int tapX;
   int tapY;
 

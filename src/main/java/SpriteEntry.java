@@ -5,7 +5,7 @@ public final class SpriteEntry {
     /**
      * Position on screen
      */
-    int screenX, startY;
+    int screenX, screenY;
 
     /**
      * Type of unit (1 to 4)
@@ -15,12 +15,12 @@ public final class SpriteEntry {
     /**
      * Hit width of the unit
      */
-    int sizeUnit;
+    int width;
 
     /**
      * Horizontal offset (negated speed for types 2 and 4)
      */
-    int offset;
+    int speed;
 
     /**
      * Horizontal start offset given to the constructor
@@ -30,36 +30,36 @@ public final class SpriteEntry {
     /**
      * X position of the second unit
      */
-    int secondX;
+    int wrapX;
 
-    int frame;
+    int targetX;
 
-    boolean done;
+    boolean gone;
 
     /**
      * Whether a second unit is present at secondX
      */
-    boolean hasSecond;
+    boolean wrapping;
 
-    int counter;
+    int slot;
 
-    boolean active;
+    boolean arrived;
 
     public SpriteEntry(SkydiveScene scene, int x, int y) {
         owner = scene;
         screenX = MainEngine.getScreenWidth() + x;
-        startY = y;
-        kind = scene.kinds[scene.count - 1];
+        screenY = y;
+        kind = scene.waveGroups[scene.waveNumber - 1];
         if (kind == 2 || kind == 4) {
-            offset = -scene.speeds[scene.count - 1];
+            speed = -scene.waveLevels[scene.waveNumber - 1];
         } else {
-            offset = 0;
+            speed = 0;
         }
-        done = false;
+        gone = false;
         if (kind <= 2) {
-            sizeUnit = SkydiveScene.bigShipWidth;
+            width = SkydiveScene.bigShipWidth;
         } else if (kind <= 4) {
-            sizeUnit = SkydiveScene.shipWidth;
+            width = SkydiveScene.shipWidth;
         }
         originX = x;
     }

@@ -11,7 +11,7 @@ public final class TextRenderer {
         font.drawText(g, text, x, y, options);
     }
 
-    public final void drawCenteredText(Graphics g, String text, int x, int y, int colorOrDefault) {
+    public final void drawOutlined(Graphics g, String text, int x, int y, int colorOrDefault) {
         int centerX = 2;
         int anchorFlags = 20;
         drawText(g, text, centerX, y, anchorFlags);

@@ -28,7 +28,7 @@ public final class TouchRegions {
      * @return ID of hit region (later regions take precedence over earlier
      * ones) or -1 if nothing hit
      */
-    public static int findHit(int x, int y) {
+    public static int press(int x, int y) {
         if (regions != null) {
             /*
              * Loop in reverse order since last added is most likely to be the
@@ -51,7 +51,7 @@ public final class TouchRegions {
     /**
      * @return ID of hit region (or -1 if nothing hit)
      */
-    public static int getHitId() {
+    public static int pressedId() {
         return hitId;
     }
 
@@ -134,7 +134,7 @@ public final class TouchRegions {
      * @param id Unique ID to identify this element
      * @param area Tag (unused, the region gets tag 0)
      */
-    public static void drawImageWithRegion(Graphics g, Image img, int x, int y, int anchor, int id, int area) {
+    public static void drawButton(Graphics g, Image img, int x, int y, int anchor, int id, int area) {
         g.drawImage(img, x, y, anchor);
         if (!Config.skipRegions) {
             int regX = x;
@@ -169,7 +169,7 @@ public final class TouchRegions {
      * @param id Unique ID to identify this element
      * @param area Optional tag (-1 if unused)
      */
-    public static void drawLabel(Graphics g, MessageLines text, int x, int y, int anch, int id, int area) {
+    public static void drawLabelButton(Graphics g, MessageLines text, int x, int y, int anch, int id, int area) {
         drawLabelFull(g, text, x, y, anch, id, area, false);
     }
 

@@ -1,26 +1,26 @@
 public final class Wave {
-    int timer;
-    int lane;
+    int posX;
+    int posY;
     int speed;
-    int startY;
-    int burstCount;
-    int cooldown;
-    boolean active;
-    final SkydiveScene engine;
+    int dropLimitX;
+    int dropsLeft;
+    int dropInterval;
+    boolean gone;
+    final SkydiveScene owner;
 
     public Wave(SkydiveScene engine, int timerOffset, int lane) {
-        this.engine = engine;
+        this.owner = engine;
         int screenWidth = MainEngine.getScreenWidth();
-        engine.x = -1;
-        timer = screenWidth + timerOffset;
-        this.lane = lane;
+        engine.chosenSlot = -1;
+        posX = screenWidth + timerOffset;
+        this.posY = lane;
         speed = -4;
-        cooldown = 15 + Math.abs(engine.random.nextInt()) % 10 - engine.level;
-        if (startY < screenWidth - (Options.sideMargin >> 1))
-            startY = screenWidth * 2 / 3;
-        if (engine.boatTypes[engine.level - 1] > 4)
-            burstCount = Math.abs(engine.random.nextInt()) % 4 + 1;
+        dropInterval = 15 + Math.abs(engine.random.nextInt()) % 10 - engine.waveNumber;
+        if (dropLimitX < screenWidth - (Options.sideMargin >> 1))
+            dropLimitX = screenWidth * 2 / 3;
+        if (engine.waveDelays[engine.waveNumber - 1] > 4)
+            dropsLeft = Math.abs(engine.random.nextInt()) % 4 + 1;
         else
-            burstCount = 1;
+            dropsLeft = 1;
     }
 }
