@@ -3,6 +3,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -64,6 +65,75 @@ final class Phone {
             }
         });
         return phone;
+    }
+
+    /** Taps Play on the main menu and waits for the first wave */
+    Object play() throws Exception {
+        Object game = get("Engine", "game");
+        int[] play = ((int[][][]) get(game, "menuPositions"))[1][0];
+        tap(play[0], play[1]);
+        final Object scene = get("Engine", "menus");
+        waitFor("the first wave", new Condition() {
+            public boolean holds(Phone p) throws Exception {
+                return p.screen() == scene && p.getInt(scene, "waveNumber") >= 1;
+            }
+        });
+        return scene;
+    }
+
+    /**
+     * Starts a game from the menu as Game's loading step does, with the given
+     * number of waves done and the given dice for the game's random numbers
+     */
+    Object play(int wavesDone, Random dice) throws Exception {
+        final Object scene = get("Engine", "menus");
+        set(scene, "random", dice);
+        set(scene, "ended", Boolean.FALSE);
+        call(scene, "startGame");
+        set(scene, "waveNumber", Integer.valueOf(wavesDone));
+        type("GameCanvas").getMethod("setGame", new Class[] {type("Screen"), boolean.class}).invoke(null, new Object[] {scene, Boolean.TRUE});
+        waitFor("the wave", new Condition() {
+            public boolean holds(Phone p) throws Exception {
+                return p.screen() == scene && p.getInt(scene, "frameCount") > 1;
+            }
+        });
+        return scene;
+    }
+
+    /** Dice that always roll the same number */
+    static Random dice(final int value) {
+        return new Random() {
+            public int nextInt() {
+                return value;
+            }
+        };
+    }
+
+    /** Waits for a diver to leave a plane */
+    Object diver(final Object scene) throws Exception {
+        final Object[] found = new Object[1];
+        waitFor("a diver", new Condition() {
+            public boolean holds(Phone p) throws Exception {
+                Object[] divers = (Object[]) p.get(scene, "skydivers");
+                for (int i = 0; divers != null && i < divers.length; i++) {
+                    if (divers[i] != null && p.getInt(divers[i], "width") > 0) {
+                        found[0] = divers[i];
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Waits until a field of a game object has the value */
+    void waitFor(final Object target, final String path, final Object value) throws Exception {
+        waitFor(path + " = " + value, new Condition() {
+            public boolean holds(Phone p) throws Exception {
+                return value.equals(p.get(target, path));
+            }
+        });
     }
 
     /** Closes the MIDlet as the menu's Exit does and waits for the loop to end */

@@ -2,18 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class StartTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        if (phone != null) {
-            phone.close();
-        }
-    }
+public class StartTest extends PhoneTest {
 
     @Test
     public void theMenuShowsAndPlayStartsAGameWherePlanesDropDivers() throws Exception {
