@@ -127,11 +127,11 @@ final class Phone {
         return found[0];
     }
 
-    /** Waits until a field of a game object has the value */
+    /** Waits until a field of a game object (or a static one, given the class name) has the value */
     void waitFor(final Object target, final String path, final Object value) throws Exception {
         waitFor(path + " = " + value, new Condition() {
             public boolean holds(Phone p) throws Exception {
-                return value.equals(p.get(target, path));
+                return value.equals(target instanceof String ? p.get((String) target, path) : p.get(target, path));
             }
         });
     }
