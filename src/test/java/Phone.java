@@ -165,9 +165,10 @@ final class Phone {
     }
 
     void tap(int x, int y) throws Exception {
-        display().pointerPressed(x, y);
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
         sleep(150);
-        display().pointerReleased(x, y);
+        display.pointerReleased(x, y);
         sleep(150);
     }
 
@@ -225,8 +226,11 @@ final class Phone {
     private Object walk(Object target, Class type, String path) throws Exception {
         String[] names = path.split("\\.");
         for (int i = 0; i < names.length; i++) {
-            Field field = field(type, names[i]);
-            target = field.get(target);
+            if (Character.isDigit(names[i].charAt(0))) {
+                target = ((Object[]) target)[Integer.parseInt(names[i])];
+            } else {
+                target = field(type, names[i]).get(target);
+            }
             if (target == null) {
                 return null;
             }
@@ -255,13 +259,14 @@ final class Phone {
         throw new NoSuchFieldException(name);
     }
 
-    Object call(Object target, String name) throws Exception {
+    /** Calls a method of a game object with the given arguments */
+    Object call(Object target, String name, Object... args) throws Exception {
         for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
             Method[] methods = c.getDeclaredMethods();
             for (int i = 0; i < methods.length; i++) {
-                if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == 0) {
+                if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
                     methods[i].setAccessible(true);
-                    return methods[i].invoke(target, new Object[0]);
+                    return methods[i].invoke(target, args);
                 }
             }
         }
