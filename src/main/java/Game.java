@@ -16,7 +16,7 @@ public final class Game extends Screen {
     }
 
     /**
-     * The main menu's labels and selection; it is laid out again when not active
+     * The main menu's labels; the menu is laid out again when it is not active
      */
     static final class Menu {
         MessageLines[] items;
@@ -333,7 +333,7 @@ public final class Game extends Screen {
      */
     private void drawPage(Graphics g, int title, int[] texts, int[] values, boolean newBest) {
         int centerX = MainEngine.getScreenWidth() >> 1;
-        int lineHeight = fontInfo.lineHeight + margin;
+        int lineHeight = fontInfo.lineHeight;
         int y = fontInfo.offsetY;
         Engine.largeFont.drawText(g, Engine.getText(title), centerX, y, 3);
         y += lineHeight << 1;

@@ -37,6 +37,14 @@ public abstract class PhoneTest {
         return found[0];
     }
 
+    /** Waits for a diver and opens the chute with a tap */
+    protected Object openChute(Object scene) throws Exception {
+        Object diver = phone.diver(scene);
+        tapOn(diver);
+        phone.waitFor(diver, "chuteOpen", Boolean.TRUE);
+        return diver;
+    }
+
     protected void tapOn(Object thing) throws Exception {
         phone.tap(phone.getInt(thing, "posX"), phone.getInt(thing, "posY"));
     }

@@ -6,13 +6,6 @@ import org.junit.Test;
 
 public class ThreatsTest extends PhoneTest {
 
-    private Object openChute(Object scene) throws Exception {
-        Object diver = phone.diver(scene);
-        tapOn(diver);
-        phone.waitFor(diver, "chuteOpen", Boolean.TRUE);
-        return diver;
-    }
-
     private void waitOnScreen(final Object thing, final int from, final int to) throws Exception {
         phone.waitFor("it on screen", new Phone.Condition() {
             public boolean holds(Phone p) throws Exception {

@@ -5,13 +5,6 @@ import org.junit.Test;
 
 public class WindTest extends PhoneTest {
 
-    private Object openChute(Object scene) throws Exception {
-        Object diver = phone.diver(scene);
-        tapOn(diver);
-        phone.waitFor(diver, "chuteOpen", Boolean.TRUE);
-        return diver;
-    }
-
     @Test
     public void aSwipeNearAnOpenChuteBlowsItTheWayItWent() throws Exception {
         phone = Phone.start();
