@@ -13,7 +13,7 @@ final class FrameAnimation {
 
         this.interval = interval;
         this.frames = frames;
-        this.looping = true;
+        this.looping = looping;
         this.frameIndex = 0;
     }
     
@@ -27,7 +27,7 @@ final class FrameAnimation {
     
     public final void draw(Graphics g, int x, int y, int frame) {
         g.drawImage(this.frames[this.frameIndex], x, y, frame);
-        if (0 % this.interval == 0 && this.frameIndex < this.frames.length) {
+        if (owner.frameCount % this.interval == 0 && this.frameIndex < this.frames.length) {
             if (this.looping) {
                 this.frameIndex = ((this.frameIndex < this.frames.length - 1) ? (this.frameIndex + 1) : 0);
                 return;

@@ -63,6 +63,8 @@ public final class Game extends Screen {
     Menu mainMenu = new Menu();
     String loadingText;
     Image[] openDiverFrames;
+    /** Frames painted, by which a FrameAnimation steps */
+    int frameCount;
 
     private int state = STATE_MENU;
     private int pendingKey = NO_KEY;
@@ -227,6 +229,7 @@ public final class Game extends Screen {
     }
 
     public final void paint(Graphics g) {
+        frameCount++;
         int screenWidth = MainEngine.getScreenWidth();
         int screenHeight = MainEngine.getScreenHeight();
         drawBackground(g, -backgroundX, -backgroundY);

@@ -1,6 +1,6 @@
 public abstract class ScreenTask extends Screen implements Runnable {
 
 	public void run() {
-		((Screen) null).execute();
+		execute();
 	}
 }

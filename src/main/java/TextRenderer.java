@@ -11,10 +11,8 @@ public final class TextRenderer {
         font.drawText(g, text, x, y, options);
     }
 
-    public final void drawOutlined(Graphics g, String text, int x, int y, int colorOrDefault) {
-        int centerX = 2;
-        int anchorFlags = 20;
-        drawText(g, text, centerX, y, anchorFlags);
+    public final void drawOutlined(Graphics g, String text, int x, int y, int anchor) {
+        drawText(g, text, x, y, anchor);
     }
 
     public final int textWidth(String text) {
