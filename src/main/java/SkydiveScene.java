@@ -804,7 +804,10 @@ public final class SkydiveScene extends Screen {
         }
         this.startNextWave = this.allCleared;
         if (this.startNextWave) {
-          this.waveNumber++;
+          // past the last wave of the tables, the last wave comes again
+          if (this.waveNumber < this.waveDelays.length) {
+            this.waveNumber++;
+          }
           this.spawnFlag = true;
           this.startNextWave = false;
           this.spawnDelay = this.waveDelays[this.waveNumber - 1];

@@ -48,4 +48,14 @@ public class WavesTest extends PhoneTest {
         assertEquals(60, phone.getInt(boats[0], "screenX"));
         assertEquals(180, phone.getInt(boats[1], "screenX"));
     }
+
+    @Test
+    public void theLastWaveOfTheTablesComesAgainAfterIt() throws Exception {
+        phone = Phone.start();
+        Object scene = phone.play(28, Phone.dice(1));
+        Object plane = first(scene, "flyers");
+        assertEquals(28, phone.getInt(scene, "waveNumber"));
+        assertEquals(20, phone.getInt(scene, "spawnDelay"));
+        phone.waitFor(plane, "dropsLeft", Integer.valueOf(0));
+    }
 }
