@@ -1412,7 +1412,7 @@ public final class SkydiveScene extends Screen {
               } else {
                 shark.posY = shark.targetY;
               }
-            } else if (shark.posY > shark.targetY) {
+            } else if (shark.posY + 3 < shark.targetY) {
               shark.posY += 3;
             } else {
               shark.posY = shark.targetY;
@@ -2019,7 +2019,7 @@ public final class SkydiveScene extends Screen {
     Engine.normalFont.drawOutlined(g, scoreText, 2, this.scoreY, 20);
     String bestText = new StringBuffer().append(Engine.getText(93)).append(":").append(this.formatScore(Options.normalMode ? Options.bestScoreNormal : Options.bestScoreAlt)).toString();
     Engine.normalFont.drawOutlined(g, bestText, 2, this.scoreY + Engine.normalFont.getLineHeight(), 20);
-    int livesX = Engine.largeFont.textWidth(scoreText);
+    int livesX = Engine.normalFont.textWidth(scoreText);
     if (this.lives > 5) {
       g.drawImage(Options.lifeMany, livesX, this.scoreY + (fontHeight >> 1), 6);
       Engine.normalFont.drawText(g, new StringBuffer().append("+").append(this.lives - 5).toString(), livesX + Options.lifeMany.getWidth(), this.scoreY, 20);
@@ -2120,7 +2120,7 @@ public final class SkydiveScene extends Screen {
         Options.bestScoreNormal = this.score;
       }
       Options.lastScoreNormal = this.score;
-      Options.averageScoreNormal = (Options.averageScoreNormal + this.score) / 2;
+      Options.averageScoreNormal = (Options.totalScoreNormal + this.score) / (Options.gamesPlayedNormal + 1);
       Options.gamesPlayedNormal++;
       Options.totalScoreNormal += this.score;
       return;
@@ -2130,7 +2130,7 @@ public final class SkydiveScene extends Screen {
       Options.bestScoreAlt = this.score;
     }
     Options.lastScoreAlt = this.score;
-    Options.averageScoreAlt = (Options.averageScoreAlt + this.score) / 2;
+    Options.averageScoreAlt = (Options.totalScoreAlt + this.score) / (Options.gamesPlayedAlt + 1);
     Options.gamesPlayedAlt++;
     Options.totalScoreAlt += this.score;
   }
@@ -2221,7 +2221,7 @@ public final class SkydiveScene extends Screen {
               }
               break;
             }
-            this.windMode = 0;
+            this.stopAction();
             break;
           case 7:
             if (!this.windDown.isFinished()) {
@@ -2710,7 +2710,7 @@ public final class SkydiveScene extends Screen {
               }
             }
           }
-          if (this.pressX < this.dragX) {
+          if (this.pressX <= this.dragX) {
             this.windMode = directionFromDelta(this.dragX - this.pressX, this.dragY - this.pressY);
             for (int index = 0; index < this.skydivers.length; index++) {
               if (this.skydivers[index] != null && this.skydivers[index].isNear(this.tapX, this.tapY)) {
@@ -2871,7 +2871,7 @@ public final class SkydiveScene extends Screen {
       attack.timer++;
       if (attack.timer >= 10) {
         splashes.removeElementAt(index);
-        return;
+        index--;
       }
     }
   }

@@ -50,6 +50,6 @@ public class HudTest extends PhoneTest {
         screen = phone.screenshot();
         assertEquals(33, count(screen, row, FULL));
         assertEquals(0, count(screen, row, EMPTY));
-        assertTrue(ink(screen, 150, 200, 0, row * 2) > 0);
+        assertTrue(ink(screen, 118, 150, 0, row * 2) > 0);
     }
 }
