@@ -223,7 +223,7 @@ public final class BitmapFont {
 
             if (boxHeight > 0) {
                 if (lineY >= yStart + boxHeight - lineHeight)
-                    return 0x200000 >> 10 & 0x200;
+                    return 0x200000;
                 for (; lineY <= yStart - lineHeight; lineY += lineHeight) {
                     flags |= 0x200000;
                     int ch;
@@ -231,7 +231,7 @@ public final class BitmapFont {
                         ch = text[start++] & 0xff;
                     while (start < length && ch != 13 && ch != 10);
                     if (start >= length)
-                        return 0x200000 >> 10 & 0x200;
+                        return 0x200000;
                 }
                 if (lineY < yStart)
                     flags |= 0x200000;
@@ -319,7 +319,7 @@ public final class BitmapFont {
         } else {
             result = 0;
         }
-        return (result >> 10) & 0x200;
+        return result;
     }
 
     private int drawGlyph(Graphics g, int glyphIndex, int x, int y) {

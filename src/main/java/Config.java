@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
@@ -124,8 +125,9 @@ public final class Config {
         if (musicFailed) {
             return;
         }
+        InputStream in = null;
         try {
-            InputStream in = "".getClass().getResourceAsStream(new StringBuffer().append("/music").append(track + 1).append(".mid").toString());
+            in = "".getClass().getResourceAsStream(new StringBuffer().append("/music").append(track + 1).append(".mid").toString());
             player = Manager.createPlayer(in, "audio/midi");
             player.setLoopCount(loops);
             player.start();
@@ -134,6 +136,12 @@ public final class Config {
             System.out.println(new StringBuffer().append("Music failed: ").append(e).toString());
             musicFailed = true;
             stopMusic();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public abstract class Engine extends MIDlet {
         }
 
         propertyCache.put(key, value);
-        return value;
+        return value.indexOf("NULL_OBJECT_!") == 0 ? null : value;
     }
     
     
@@ -206,6 +206,7 @@ public abstract class Engine extends MIDlet {
 
                 iRead = dis.read(babbleData, iOffset, iBabbleLen - iOffset);
             } while ((iOffset += iRead) < iBabbleLen);
+            dis.close();
 
             System.out.println(" bab_init O");
 

@@ -50,6 +50,7 @@ public final class SaveGame {
             return;
         }
         catch (RecordStoreException rse) {
+            closeStore();
             return;
         }
     }
