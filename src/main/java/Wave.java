@@ -16,6 +16,9 @@ public final class Wave {
         this.posY = lane;
         speed = -4;
         dropInterval = 15 + Math.abs(engine.random.nextInt()) % 10 - engine.waveNumber;
+        // from wave 15 on the roll can take the interval to zero: the plane then drops every frame
+        if (dropInterval == 0)
+            dropInterval = 1;
         if (dropLimitX < screenWidth - (Options.sideMargin >> 1))
             dropLimitX = screenWidth * 2 / 3;
         if (engine.waveDelays[engine.waveNumber - 1] > 4)

@@ -58,4 +58,12 @@ public class WavesTest extends PhoneTest {
         assertEquals(20, phone.getInt(scene, "spawnDelay"));
         phone.waitFor(plane, "dropsLeft", Integer.valueOf(0));
     }
+
+    @Test
+    public void aPlaneOfTheFifteenthWaveDropsEvenWhenItsRollTakesItsIntervalToZero() throws Exception {
+        phone = Phone.start();
+        Object scene = phone.play(14, Phone.dice(0));
+        Object plane = first(scene, "flyers");
+        phone.waitFor(plane, "dropsLeft", Integer.valueOf(0));
+    }
 }
