@@ -471,6 +471,7 @@ public final class SkydiveScene extends Screen {
                 this.rockets[index].crackY = this.rockets[index].posY;
                 if (this.rockets[index].health == 1) {
                   this.score++;
+                  this.checkBonusLife();
                 }
                 this.rockets[index].health = this.rockets[index].health > 0 ? this.rockets[index].health - 1 : 0;
               }
@@ -482,6 +483,7 @@ public final class SkydiveScene extends Screen {
                 this.sharks[index].crackY = this.sharks[index].posY;
                 if (this.sharks[index].health == 1) {
                   this.score++;
+                  this.checkBonusLife();
                 }
                 this.sharks[index].health = this.sharks[index].health > 0 ? this.sharks[index].health - 1 : 0;
                 if (this.sharks[index].health == 0 && this.sharks[index].targetIndex >= 0 && this.skydivers[this.sharks[index].targetIndex] != null && this.skydivers[this.sharks[index].targetIndex].abducted) {
@@ -2614,6 +2616,7 @@ public final class SkydiveScene extends Screen {
           this.rockets[index].crackY = y;
           if (this.rockets[index].health == 1) {
             this.score++;
+            this.checkBonusLife();
           }
           this.rockets[index].health = this.rockets[index].health > 0 ? this.rockets[index].health - 1 : 0;
         }
@@ -2626,6 +2629,7 @@ public final class SkydiveScene extends Screen {
           this.sharks[index].crackY = y;
           if (this.sharks[index].health == 1) {
             this.score++;
+            this.checkBonusLife();
           }
           this.sharks[index].health = this.sharks[index].health > 0 ? this.sharks[index].health - 1 : 0;
           if (this.sharks[index].health == 0 && this.sharks[index].targetIndex >= 0 && this.skydivers[this.sharks[index].targetIndex] != null && this.skydivers[this.sharks[index].targetIndex].abducted) {
