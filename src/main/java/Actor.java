@@ -48,7 +48,7 @@ public final class Actor {
             this.bonusType = 0;
             this.speed = 3;
         }
-        this.splashAnim = new Animation(owner, owner.extraFrames, 1, true);
+        this.splashAnim = new Animation(owner, owner.splashFrames, 1, true);
         this.splashAnim.frameIndex = 0;
     }
 }

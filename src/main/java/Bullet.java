@@ -48,7 +48,7 @@ public final class Bullet {
 
     public final void scrollOff() {
         if (posX > -100) {
-            posX += owner.fallSpeed;
+            posX += owner.scrollSpeed;
         } else {
             gone = true;
         }

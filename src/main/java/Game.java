@@ -119,7 +119,7 @@ public final class Game extends Screen {
      */
     public void refresh() {
         loadingText = Engine.getText(17);
-        Options.helpButton = new MessageLines(Engine.getText(83), Engine.largeFont, Options.labelStyle);
+        Options.restartButton = new MessageLines(Engine.getText(83), Engine.largeFont, Options.labelStyle);
         Options.quitButton = new MessageLines(Engine.getText(84), Engine.largeFont, Options.labelStyle);
         MessageLines[] items = new MessageLines[4];
         items[ITEM_PLAY] = new MessageLines(Engine.getText(1), Engine.largeFont, Options.labelStyle);

@@ -67,7 +67,7 @@ public final class Options {
     public static Image[] labelStyle;
 
     /** The pause menu's label buttons: restart and quit */
-    public static MessageLines helpButton;
+    public static MessageLines restartButton;
     public static MessageLines quitButton;
 
     /*

@@ -70,7 +70,7 @@ public final class SkydiveScene extends Screen {
   private int twoX;
   private int twoY;
 
-  int fallSpeed;
+  int scrollSpeed;
   private int scoreVelocity;
   private int waterVelocity;
 
@@ -83,7 +83,7 @@ public final class SkydiveScene extends Screen {
 
   SpriteEntry[] boats;
   ClickZone[] skydivers;
-  Image[] shipFrames;
+  Image[] sharkFrames;
   Image[] franticFrames;
   Image[] closedShipFrames;
   Image[] electrocuteFrames;
@@ -92,7 +92,7 @@ public final class SkydiveScene extends Screen {
   Image[] openLandingFrames;
   Image[] openWaterFrames;
   Image[] shredFrames;
-  Image[] extraFrames;
+  Image[] splashFrames;
   Image[] ufoBeamFrames;
   Image[] warningRightFrames;
   Image[] warningLeftFrames;
@@ -104,9 +104,9 @@ public final class SkydiveScene extends Screen {
   public final void onEnter() {
     Engine.game.loadResources();
     if (Game.lowMemory) {
-      this.shipFrames = new Image[1];
+      this.sharkFrames = new Image[1];
     } else {
-      this.shipFrames = new Image[3];
+      this.sharkFrames = new Image[3];
     }
     this.franticFrames = new Image[3];
     this.closedShipFrames = new Image[3];
@@ -121,7 +121,7 @@ public final class SkydiveScene extends Screen {
     this.openWaterFrames = new Image[3];
     this.shredFrames = new Image[3];
     if (!Game.lowMemory) {
-      this.extraFrames = new Image[7];
+      this.splashFrames = new Image[7];
     }
     this.ufoBeamFrames = new Image[3];
     if (Game.lowMemory) {
@@ -153,9 +153,9 @@ public final class SkydiveScene extends Screen {
     Options.fishDown4 = ImageLoader.loadImage("/intro/fish4_down.png");
     Options.fishPuffed1 = ImageLoader.loadImage("/intro/fish_puffed1.png");
     Options.fishPuffed2 = ImageLoader.loadImage("/intro/fish_puffed2.png");
-    this.shipFrames[0] = ImageLoader.loadImage("/game/shark_cut.png");
-    for (int index = 1; index < this.shipFrames.length; index++) {
-      this.shipFrames[index] = this.shipFrames[0];
+    this.sharkFrames[0] = ImageLoader.loadImage("/game/shark_cut.png");
+    for (int index = 1; index < this.sharkFrames.length; index++) {
+      this.sharkFrames[index] = this.sharkFrames[0];
     }
     for (int index = 0; index < this.franticFrames.length; index++) {
       this.franticFrames[index] = ImageLoader.loadImage(new StringBuffer().append("/game/skydiver_closed_frantic").append(index + 1).append(".png").toString());
@@ -190,8 +190,8 @@ public final class SkydiveScene extends Screen {
       this.shredFrames[index] = this.shredFrames[0];
     }
     if (!Game.lowMemory) {
-      for (int index = 0; index < this.extraFrames.length; index++) {
-        this.extraFrames[index] = ImageLoader.loadImage(new StringBuffer().append("/game/splash").append(index + 1).append(".png").toString());
+      for (int index = 0; index < this.splashFrames.length; index++) {
+        this.splashFrames[index] = ImageLoader.loadImage(new StringBuffer().append("/game/splash").append(index + 1).append(".png").toString());
       }
     }
     this.ufoBeamFrames[0] = ImageLoader.loadImage("/game/ufo_beam_hold_cut.png");
@@ -291,10 +291,10 @@ public final class SkydiveScene extends Screen {
   }
 
   public final void startGame() {
-    windIndex = 0;
-    windOffset = 0;
-    windDir = 1;
-    splashes = new Vector(3);
+    waterIndex = 0;
+    waterOffset = 0;
+    waterDir = 1;
+    sharkAttacks = new Vector(3);
     int screenWidth = MainEngine.getScreenWidth();
     if (Options.shipSmall == null) {
       Options.shipSmall = ImageLoader.loadImage("/game/ship_small.png");
@@ -349,10 +349,10 @@ public final class SkydiveScene extends Screen {
         this.debugLog[index] = 0;
       }
     }
-    this.rockets = new Enemy2[3];
-    this.sharks = new Enemy[1];
-    this.birds = new Bullet[3];
-    this.ufos = new Actor[3];
+    this.helicopters = new Enemy2[3];
+    this.ufos = new Enemy[1];
+    this.clouds = new Bullet[3];
+    this.animals = new Actor[3];
     this.frameCount = 0;
     this.score = 0;
     if (Options.normalMode) {
@@ -381,7 +381,7 @@ public final class SkydiveScene extends Screen {
     Options.fishDown3 = null;
     Options.fishDown4 = null;
     Options.stork = null;
-    this.shipFrames = null;
+    this.sharkFrames = null;
     this.franticFrames = null;
     this.closedShipFrames = null;
     this.electrocuteFrames = null;
@@ -390,7 +390,7 @@ public final class SkydiveScene extends Screen {
     this.openLandingFrames = null;
     this.openWaterFrames = null;
     this.shredFrames = null;
-    this.extraFrames = null;
+    this.splashFrames = null;
     this.ufoBeamFrames = null;
     this.warningRightFrames = null;
     this.warningLeftFrames = null;
@@ -464,31 +464,31 @@ public final class SkydiveScene extends Screen {
         switch (keyCode) {
           case 0:
           case 53:
-            for (int index = 0; index < this.rockets.length; index++) {
-              if (this.rockets[index] != null) {
-                this.rockets[index].hitFlash = true;
-                this.rockets[index].crackX = this.rockets[index].posX;
-                this.rockets[index].crackY = this.rockets[index].posY;
-                if (this.rockets[index].health == 1) {
+            for (int index = 0; index < this.helicopters.length; index++) {
+              if (this.helicopters[index] != null) {
+                this.helicopters[index].hitFlash = true;
+                this.helicopters[index].crackX = this.helicopters[index].posX;
+                this.helicopters[index].crackY = this.helicopters[index].posY;
+                if (this.helicopters[index].health == 1) {
                   this.score++;
                   this.checkBonusLife();
                 }
-                this.rockets[index].health = this.rockets[index].health > 0 ? this.rockets[index].health - 1 : 0;
+                this.helicopters[index].health = this.helicopters[index].health > 0 ? this.helicopters[index].health - 1 : 0;
               }
             }
-            for (int index = 0; index < this.sharks.length; index++) {
-              if (this.sharks[index] != null) {
-                this.sharks[index].hitFlash = true;
-                this.sharks[index].crackX = this.sharks[index].posX;
-                this.sharks[index].crackY = this.sharks[index].posY;
-                if (this.sharks[index].health == 1) {
+            for (int index = 0; index < this.ufos.length; index++) {
+              if (this.ufos[index] != null) {
+                this.ufos[index].hitFlash = true;
+                this.ufos[index].crackX = this.ufos[index].posX;
+                this.ufos[index].crackY = this.ufos[index].posY;
+                if (this.ufos[index].health == 1) {
                   this.score++;
                   this.checkBonusLife();
                 }
-                this.sharks[index].health = this.sharks[index].health > 0 ? this.sharks[index].health - 1 : 0;
-                if (this.sharks[index].health == 0 && this.sharks[index].targetIndex >= 0 && this.skydivers[this.sharks[index].targetIndex] != null && this.skydivers[this.sharks[index].targetIndex].abducted) {
-                  this.skydivers[this.sharks[index].targetIndex].abducted = false;
-                  this.skydivers[this.sharks[index].targetIndex].finished = false;
+                this.ufos[index].health = this.ufos[index].health > 0 ? this.ufos[index].health - 1 : 0;
+                if (this.ufos[index].health == 0 && this.ufos[index].targetIndex >= 0 && this.skydivers[this.ufos[index].targetIndex] != null && this.skydivers[this.ufos[index].targetIndex].abducted) {
+                  this.skydivers[this.ufos[index].targetIndex].abducted = false;
+                  this.skydivers[this.ufos[index].targetIndex].finished = false;
                 }
               }
             }
@@ -578,13 +578,13 @@ public final class SkydiveScene extends Screen {
           this.windRUAnim.reset();
           this.windRDAnim.reset();
         }
-      } else if (helpActive) {
+      } else if (confirmActive) {
         if (keyCode == 5) {
-          helpSliding = false;
-          helpResume = true;
+          confirmSliding = false;
+          confirmRestart = true;
         } else if (keyCode == 6) {
-          helpSliding = false;
-          helpResume = false;
+          confirmSliding = false;
+          confirmRestart = false;
         }
       } else {
         switch (keyCode) {
@@ -592,7 +592,7 @@ public final class SkydiveScene extends Screen {
           case 53:
             switch (Options.menuSelection) {
               case 0:
-                openHelp();
+                openConfirm();
                 break;
 
               case 1:
@@ -745,18 +745,18 @@ public final class SkydiveScene extends Screen {
         }
       }
 
-      if (helpActive) {
-        boolean helpMoving = helpSliding;
-        menuSlide += Game.slideStep(menuSlide, 0, helpMoving, 1);
+      if (confirmActive) {
+        boolean confirmMoving = confirmSliding;
+        menuSlide += Game.slideStep(menuSlide, 0, confirmMoving, 1);
         Game.slideFinished = true;
-        boolean helpDone = Game.slideDone(menuSlide, 0, helpMoving, 1);
-        if (helpDone) {
-          menuSlide = Game.slideTarget(0, helpMoving, 1);
+        boolean confirmDone = Game.slideDone(menuSlide, 0, confirmMoving, 1);
+        if (confirmDone) {
+          menuSlide = Game.slideTarget(0, confirmMoving, 1);
         }
 
-        if (Game.slideFinished && !helpMoving) {
-          helpActive = false;
-          if (helpResume) {
+        if (Game.slideFinished && !confirmMoving) {
+          confirmActive = false;
+          if (confirmRestart) {
             this.menuActive = false;
             this.menuLeft = true;
             Options.playing = false;
@@ -778,19 +778,19 @@ public final class SkydiveScene extends Screen {
             this.allCleared &= this.boats[index2].gone;
           }
         }
-        for (int index2 = 0; index2 < this.rockets.length; index2++) {
-          if (this.rockets[index2] != null) {
-            this.allCleared &= this.rockets[index2].gone;
+        for (int index2 = 0; index2 < this.helicopters.length; index2++) {
+          if (this.helicopters[index2] != null) {
+            this.allCleared &= this.helicopters[index2].gone;
           }
         }
-        for (int index2 = 0; index2 < this.sharks.length; index2++) {
-          if (this.sharks[index2] != null) {
-            this.allCleared &= this.sharks[index2].gone;
+        for (int index2 = 0; index2 < this.ufos.length; index2++) {
+          if (this.ufos[index2] != null) {
+            this.allCleared &= this.ufos[index2].gone;
           }
         }
-        for (int index2 = 0; index2 < this.birds.length; index2++) {
-          if (this.birds[index2] != null) {
-            this.allCleared &= this.birds[index2].gone;
+        for (int index2 = 0; index2 < this.clouds.length; index2++) {
+          if (this.clouds[index2] != null) {
+            this.allCleared &= this.clouds[index2].gone;
           }
         }
         for (int index2 = 0; index2 < this.skydivers.length; index2++) {
@@ -799,9 +799,9 @@ public final class SkydiveScene extends Screen {
             this.readyToAdvance &= this.skydivers[index2].gone;
           }
         }
-        for (int index2 = 0; index2 < this.ufos.length; index2++) {
-          if (this.ufos[index2] != null) {
-            this.allCleared &= this.ufos[index2].gone;
+        for (int index2 = 0; index2 < this.animals.length; index2++) {
+          if (this.animals[index2] != null) {
+            this.allCleared &= this.animals[index2].gone;
           }
         }
         this.startNextWave = this.allCleared;
@@ -844,19 +844,19 @@ public final class SkydiveScene extends Screen {
           this.spawnFlag = false;
         }
 
-        if (this.frameCount % this.rocketIntervals[this.waveNumber - 1] == 0) {
+        if (this.frameCount % this.threatIntervals[this.waveNumber - 1] == 0) {
           this.spawnKind = Math.abs(this.random.nextInt()) % 3;
           switch (this.spawnKind) {
             case 0: {
               int screenWidth3 = MainEngine.getScreenWidth();
               int screenHeight2 = MainEngine.getScreenHeight();
-              for (int index5 = 0; index5 < this.rockets.length; index5++) {
-                if (this.rockets[index5] == null) {
+              for (int index5 = 0; index5 < this.helicopters.length; index5++) {
+                if (this.helicopters[index5] == null) {
                   if (Math.abs(this.random.nextInt()) % 4 < 2) {
-                    this.rockets[index5] = new Enemy2(this, -50, Math.abs(this.random.nextInt()) % (screenHeight2 / 3) + screenHeight2 / 3);
+                    this.helicopters[index5] = new Enemy2(this, -50, Math.abs(this.random.nextInt()) % (screenHeight2 / 3) + screenHeight2 / 3);
                     break;
                   }
-                  this.rockets[index5] = new Enemy2(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % (screenHeight2 / 3) + screenHeight2 / 3);
+                  this.helicopters[index5] = new Enemy2(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % (screenHeight2 / 3) + screenHeight2 / 3);
                   break;
                 }
               }
@@ -866,14 +866,14 @@ public final class SkydiveScene extends Screen {
             case 1: {
               int screenWidth3 = MainEngine.getScreenWidth();
               int screenHeight2 = MainEngine.getScreenHeight();
-              int sharkStartY = screenHeight2 / 3;
-              for (int index5 = 0; index5 < this.sharks.length; index5++) {
-                if (this.sharks[index5] == null) {
+              int ufoStartY = screenHeight2 / 3;
+              for (int index5 = 0; index5 < this.ufos.length; index5++) {
+                if (this.ufos[index5] == null) {
                   if (Math.abs(this.random.nextInt()) % 4 < 2) {
-                    this.sharks[index5] = new Enemy(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % sharkStartY + sharkStartY);
+                    this.ufos[index5] = new Enemy(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % ufoStartY + ufoStartY);
                     break;
                   }
-                  this.sharks[index5] = new Enemy(this, -50, Math.abs(this.random.nextInt()) % sharkStartY + sharkStartY);
+                  this.ufos[index5] = new Enemy(this, -50, Math.abs(this.random.nextInt()) % ufoStartY + ufoStartY);
                   break;
                 }
               }
@@ -883,14 +883,14 @@ public final class SkydiveScene extends Screen {
             case 2: {
               int screenWidth3 = MainEngine.getScreenWidth();
               int screenHeight2 = MainEngine.getScreenHeight();
-              int birdStartY = screenHeight2 / 3;
-              for (int index5 = 0; index5 < this.birds.length; index5++) {
-                if (this.birds[index5] == null) {
+              int cloudStartY = screenHeight2 / 3;
+              for (int index5 = 0; index5 < this.clouds.length; index5++) {
+                if (this.clouds[index5] == null) {
                   if (Math.abs(this.random.nextInt()) % 4 < 2) {
-                    this.birds[index5] = new Bullet(this, -50, Math.abs(this.random.nextInt()) % birdStartY + birdStartY);
+                    this.clouds[index5] = new Bullet(this, -50, Math.abs(this.random.nextInt()) % cloudStartY + cloudStartY);
                     break;
                   }
-                  this.birds[index5] = new Bullet(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % birdStartY + birdStartY);
+                  this.clouds[index5] = new Bullet(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % cloudStartY + cloudStartY);
                   break;
                 }
               }
@@ -902,19 +902,19 @@ public final class SkydiveScene extends Screen {
           }
         }
 
-        if (this.frameCount % this.ufoIntervals[this.waveNumber - 1] == 0) {
+        if (this.frameCount % this.animalIntervals[this.waveNumber - 1] == 0) {
           this.actorKind = Math.abs(this.random.nextInt()) % 2;
           int screenWidth3 = MainEngine.getScreenWidth();
           int screenHeight2 = MainEngine.getScreenHeight();
           int actorMaxY = MainEngine.getScreenHeight() / 3;
-          for (int index5 = 0; index5 < this.ufos.length; index5++) {
-            if (this.ufos[index5] == null) {
+          for (int index5 = 0; index5 < this.animals.length; index5++) {
+            if (this.animals[index5] == null) {
               if (this.actorKind == 0) {
-                this.ufos[index5] = new Actor(this, Math.abs(this.random.nextInt()) % ((screenWidth3 << 3) / 10) + screenWidth3 / 10, screenHeight2, this.actorKind);
+                this.animals[index5] = new Actor(this, Math.abs(this.random.nextInt()) % ((screenWidth3 << 3) / 10) + screenWidth3 / 10, screenHeight2, this.actorKind);
                 break;
               }
               if (this.actorKind == 1) {
-                this.ufos[index5] = new Actor(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % actorMaxY + actorMaxY, this.actorKind);
+                this.animals[index5] = new Actor(this, screenWidth3 + 50, Math.abs(this.random.nextInt()) % actorMaxY + actorMaxY, this.actorKind);
               }
               break;
             }
@@ -928,25 +928,25 @@ public final class SkydiveScene extends Screen {
         if (boat.owner.spawnDelay <= 0 && boat.owner.readyToAdvance) {
           if (boat.kind != 2 && boat.kind != 4) {
             if (boat.screenX > -100) {
-              if (boat.screenX + boat.owner.fallSpeed < boat.originX - 10) {
-                boat.owner.fallSpeed -= 4;
+              if (boat.screenX + boat.owner.scrollSpeed < boat.originX - 10) {
+                boat.owner.scrollSpeed -= 4;
               } else {
-                boat.owner.fallSpeed = -1;
+                boat.owner.scrollSpeed = -1;
               }
-              boat.screenX += boat.owner.fallSpeed;
+              boat.screenX += boat.owner.scrollSpeed;
               continue;
             }
           } else {
             if (boat.wrapX > -100) {
-              boat.wrapX += boat.owner.fallSpeed;
+              boat.wrapX += boat.owner.scrollSpeed;
             }
             if (boat.screenX > -100) {
-              if (boat.screenX + boat.owner.fallSpeed < boat.originX - 10) {
-                boat.owner.fallSpeed -= 4;
+              if (boat.screenX + boat.owner.scrollSpeed < boat.originX - 10) {
+                boat.owner.scrollSpeed -= 4;
               } else {
-                boat.owner.fallSpeed = -1;
+                boat.owner.scrollSpeed = -1;
               }
-              boat.screenX += boat.owner.fallSpeed;
+              boat.screenX += boat.owner.scrollSpeed;
             }
             if (boat.screenX > -100 || boat.wrapX > -100) {
               continue;
@@ -955,13 +955,13 @@ public final class SkydiveScene extends Screen {
           boat.gone = true;
         } else if (!boat.arrived) {
           if (boat.owner.waveTypes[boat.owner.waveNumber - 1] == 1) {
-            if (boat.screenX + boat.owner.fallSpeed > centerX + 10) {
-              boat.owner.fallSpeed -= 5;
+            if (boat.screenX + boat.owner.scrollSpeed > centerX + 10) {
+              boat.owner.scrollSpeed -= 5;
             } else {
-              boat.owner.fallSpeed = -1;
+              boat.owner.scrollSpeed = -1;
             }
-            if (boat.screenX + boat.owner.fallSpeed > centerX) {
-              boat.screenX += boat.owner.fallSpeed;
+            if (boat.screenX + boat.owner.scrollSpeed > centerX) {
+              boat.screenX += boat.owner.scrollSpeed;
             } else {
               boat.screenX = centerX;
               boat.arrived = true;
@@ -974,17 +974,17 @@ public final class SkydiveScene extends Screen {
             if (boat.slot == 2) {
               boat.targetX = rightX;
             }
-            if (boat.screenX + boat.owner.fallSpeed > boat.targetX + 10) {
-              boat.owner.fallSpeed -= 5;
+            if (boat.screenX + boat.owner.scrollSpeed > boat.targetX + 10) {
+              boat.owner.scrollSpeed -= 5;
             } else {
-              boat.owner.fallSpeed = -1;
+              boat.owner.scrollSpeed = -1;
             }
-            if (boat.screenX + boat.owner.fallSpeed > boat.targetX) {
-              boat.screenX += boat.owner.fallSpeed;
+            if (boat.screenX + boat.owner.scrollSpeed > boat.targetX) {
+              boat.screenX += boat.owner.scrollSpeed;
             } else {
               boat.screenX = boat.targetX;
               boat.arrived = true;
-              boat.owner.fallSpeed = 0;
+              boat.owner.scrollSpeed = 0;
             }
           }
         } else if (boat.kind == 2 || boat.kind == 4) {
@@ -1010,7 +1010,7 @@ public final class SkydiveScene extends Screen {
         if (flyer == null) continue;
         if (flyer.owner.spawnDelay <= 0 && flyer.owner.readyToAdvance) {
           if (flyer.posX > -100) {
-            flyer.posX += flyer.owner.fallSpeed;
+            flyer.posX += flyer.owner.scrollSpeed;
           } else {
             flyer.gone = true;
           }
@@ -1050,7 +1050,7 @@ public final class SkydiveScene extends Screen {
         ClickZone diver = this.skydivers[index2];
         if (diver.owner.spawnDelay <= 0 && diver.owner.readyToAdvance) {
           if (diver.posX > -100) {
-            diver.posX += diver.owner.fallSpeed;
+            diver.posX += diver.owner.scrollSpeed;
           } else {
             diver.gone = true;
           }
@@ -1261,68 +1261,68 @@ public final class SkydiveScene extends Screen {
             }
           }
         }
-        for (int index3 = 0; index3 < this.rockets.length; index3++) {
-          if (this.rockets[index3] != null && this.rockets[index3].health >= 0 && this.rockets[index3].deathTimer == 0) {
-            Enemy2 rocket = this.rockets[index3];
-            if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY + this.skydivers[index2].height / 2, 0, this.skydivers[index2].height / 4, rocket.posX, rocket.posY - rocket.height / 2 + 12, rocket.width / 2, rocket.height / 2)
+        for (int index3 = 0; index3 < this.helicopters.length; index3++) {
+          if (this.helicopters[index3] != null && this.helicopters[index3].health >= 0 && this.helicopters[index3].deathTimer == 0) {
+            Enemy2 helicopter = this.helicopters[index3];
+            if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY + this.skydivers[index2].height / 2, 0, this.skydivers[index2].height / 4, helicopter.posX, helicopter.posY - helicopter.height / 2 + 12, helicopter.width / 2, helicopter.height / 2)
                 && (this.skydivers[index2].opening || this.skydivers[index2].chuteOpen)) {
               this.skydivers[index2].shredded = true;
             }
           }
         }
 
-        for (int index3 = 0; index3 < this.birds.length; index3++) {
-          if (this.birds[index3] != null && this.birds[index3].armed) {
-            Bullet cloud = this.birds[index3];
+        for (int index3 = 0; index3 < this.clouds.length; index3++) {
+          if (this.clouds[index3] != null && this.clouds[index3].armed) {
+            Bullet cloud = this.clouds[index3];
             if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY - this.skydivers[index2].height / 2, 0, 2, cloud.posX, cloud.posY + cloud.height, cloud.width / 2, cloud.height / 2)
                 && (this.skydivers[index2].opening || this.skydivers[index2].chuteOpen)) {
               this.skydivers[index2].shocked = true;
-              this.birds[index3].striking = true;
-              this.birds[index3].armed = false;
+              this.clouds[index3].striking = true;
+              this.clouds[index3].armed = false;
             }
           }
         }
 
-        boolean foundSharkOwner = false;
-        for (int index4 = 0; index4 < this.sharks.length; index4++) {
-          if (this.sharks[index4] != null && this.sharks[index4].targetIndex == index2) {
-            foundSharkOwner = true;
+        boolean foundUfoOwner = false;
+        for (int index4 = 0; index4 < this.ufos.length; index4++) {
+          if (this.ufos[index4] != null && this.ufos[index4].targetIndex == index2) {
+            foundUfoOwner = true;
             break;
           }
         }
-        if (!foundSharkOwner && this.skydivers[index2].abducted) {
+        if (!foundUfoOwner && this.skydivers[index2].abducted) {
           this.skydivers[index2].finished = false;
           this.skydivers[index2].abducted = false;
         }
 
-        for (int index5 = 0; index5 < this.sharks.length; index5++) {
-          if (this.sharks[index5] != null && this.sharks[index5].beamTimer >= 11) {
-            Enemy shark = this.sharks[index5];
-            if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY - this.skydivers[index2].height / 2, 0, 2, shark.posX, shark.posY + shark.height, shark.width / 2, shark.height / 2)
-                && this.sharks[index5].captured < 1 && !this.skydivers[index2].abducted && this.sharks[index5].health > 0
+        for (int index5 = 0; index5 < this.ufos.length; index5++) {
+          if (this.ufos[index5] != null && this.ufos[index5].beamTimer >= 11) {
+            Enemy ufo = this.ufos[index5];
+            if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY - this.skydivers[index2].height / 2, 0, 2, ufo.posX, ufo.posY + ufo.height, ufo.width / 2, ufo.height / 2)
+                && this.ufos[index5].captured < 1 && !this.skydivers[index2].abducted && this.ufos[index5].health > 0
                 && (this.skydivers[index2].opening || this.skydivers[index2].chuteOpen)) {
               this.skydivers[index2].abducted = true;
-              this.sharks[index5].captured++;
-              this.sharks[index5].targetIndex = index2;
+              this.ufos[index5].captured++;
+              this.ufos[index5].targetIndex = index2;
               break;
             }
           }
-          if (this.sharks[index5] != null && this.sharks[index5].targetIndex == index2 && this.skydivers[index2].abducted
-              && this.sharks[index5].health > 0) {
-            if (this.skydivers[index2].posY > this.sharks[index5].posY + 10) {
-              this.sharks[index5].pulling = true;
+          if (this.ufos[index5] != null && this.ufos[index5].targetIndex == index2 && this.skydivers[index2].abducted
+              && this.ufos[index5].health > 0) {
+            if (this.skydivers[index2].posY > this.ufos[index5].posY + 10) {
+              this.ufos[index5].pulling = true;
               this.skydivers[index2].posY -= 6;
-              if (this.skydivers[index2].posX > this.sharks[index5].posX) {
+              if (this.skydivers[index2].posX > this.ufos[index5].posX) {
                 this.skydivers[index2].posX -= 2;
               }
-              if (this.skydivers[index2].posX < this.sharks[index5].posX) {
+              if (this.skydivers[index2].posX < this.ufos[index5].posX) {
                 this.skydivers[index2].posX += 2;
               }
             } else {
               this.skydivers[index2].abducted = false;
               this.skydivers[index2].finished = true;
-              this.sharks[index5].pulling = false;
-              this.sharks[index5].beamTimer = 22;
+              this.ufos[index5].pulling = false;
+              this.ufos[index5].beamTimer = 22;
               this.lives = this.lives > 0 ? this.lives - 1 : 0;
               if (Options.normalMode) {
                 this.abductLosses++;
@@ -1333,112 +1333,112 @@ public final class SkydiveScene extends Screen {
           }
         }
 
-        for (int index6 = 0; index6 < this.ufos.length; index6++) {
-          if (this.ufos[index6] != null) {
-            if (this.ufos[index6].type == 0) {
-              Actor fish = this.ufos[index6];
+        for (int index6 = 0; index6 < this.animals.length; index6++) {
+          if (this.animals[index6] != null) {
+            if (this.animals[index6].type == 0) {
+              Actor fish = this.animals[index6];
               if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY, this.skydivers[index2].width / 2, this.skydivers[index2].height / 2, fish.posX, fish.posY, fish.width / 2, fish.height / 2)
-                  && !this.ufos[index6].rising) {
-                this.ufos[index6].collected = true;
+                  && !this.animals[index6].rising) {
+                this.animals[index6].collected = true;
               }
             }
-            if (this.ufos[index6].type == 1) {
-              Actor stork = this.ufos[index6];
+            if (this.animals[index6].type == 1) {
+              Actor stork = this.animals[index6];
               if (rectsOverlap(null, this.skydivers[index2].posX, this.skydivers[index2].posY, 2, 2, stork.posX, stork.posY, stork.width / 2, stork.height / 2)) {
-                this.ufos[index6].caught = true;
+                this.animals[index6].caught = true;
               }
             }
           }
         }
       }
 
-      for (int index2 = 0; index2 < this.rockets.length; index2++) {
-        Enemy2 rocket = this.rockets[index2];
-        if (rocket == null) continue;
-        if (rocket.owner.spawnDelay <= 0 && rocket.owner.readyToAdvance) {
-          if (rocket.posX > -100) {
-            rocket.posX += rocket.owner.fallSpeed;
+      for (int index2 = 0; index2 < this.helicopters.length; index2++) {
+        Enemy2 helicopter = this.helicopters[index2];
+        if (helicopter == null) continue;
+        if (helicopter.owner.spawnDelay <= 0 && helicopter.owner.readyToAdvance) {
+          if (helicopter.posX > -100) {
+            helicopter.posX += helicopter.owner.scrollSpeed;
           } else {
-            rocket.gone = true;
+            helicopter.gone = true;
           }
-        } else if (rocket.health > 0) {
+        } else if (helicopter.health > 0) {
           int screenWidth2 = MainEngine.getScreenWidth();
-          if (rocket.warned) {
-            rocket.posX += rocket.velocityX;
-            if (rocket.posY > 100) {
-              rocket.posY += rocket.velocityY;
+          if (helicopter.warned) {
+            helicopter.posX += helicopter.velocityX;
+            if (helicopter.posY > 100) {
+              helicopter.posY += helicopter.velocityY;
             }
-            if (rocket.fromLeft && rocket.posX > screenWidth2 + 50) {
-              rocket.finished = true;
-            } else if (!rocket.fromLeft && rocket.posX < -50) {
-              rocket.finished = true;
+            if (helicopter.fromLeft && helicopter.posX > screenWidth2 + 50) {
+              helicopter.finished = true;
+            } else if (!helicopter.fromLeft && helicopter.posX < -50) {
+              helicopter.finished = true;
             }
           }
         }
       }
 
-      for (int index2 = 0; index2 < this.sharks.length; index2++) {
-        Enemy shark = this.sharks[index2];
-        if (shark == null) continue;
-        if (shark.gone && shark.owner.readyToAdvance) {
-          if (shark.posX > -100) {
-            shark.posX += shark.owner.fallSpeed;
+      for (int index2 = 0; index2 < this.ufos.length; index2++) {
+        Enemy ufo = this.ufos[index2];
+        if (ufo == null) continue;
+        if (ufo.gone && ufo.owner.readyToAdvance) {
+          if (ufo.posX > -100) {
+            ufo.posX += ufo.owner.scrollSpeed;
           } else {
-            shark.gone = true;
+            ufo.gone = true;
           }
-        } else if (shark.health > 0 && !shark.pulling) {
+        } else if (ufo.health > 0 && !ufo.pulling) {
           int screenWidth2 = MainEngine.getScreenWidth();
-          if (shark.leaving) {
-            if (shark.posX >= -50 && shark.posX <= screenWidth2 + 50) {
-              shark.posX += shark.velocity;
+          if (ufo.leaving) {
+            if (ufo.posX >= -50 && ufo.posX <= screenWidth2 + 50) {
+              ufo.posX += ufo.velocity;
             } else {
-              shark.finished = true;
+              ufo.finished = true;
             }
-          } else if (shark.entered) {
-            if (shark.fromLeft) {
-              if (shark.posX < shark.targetX) {
-                shark.posX += shark.velocity;
+          } else if (ufo.entered) {
+            if (ufo.fromLeft) {
+              if (ufo.posX < ufo.targetX) {
+                ufo.posX += ufo.velocity;
               } else {
-                shark.posX = shark.targetX;
-                shark.hovering = true;
+                ufo.posX = ufo.targetX;
+                ufo.hovering = true;
               }
-            } else if (shark.posX > shark.targetX) {
-              shark.posX += shark.velocity;
+            } else if (ufo.posX > ufo.targetX) {
+              ufo.posX += ufo.velocity;
             } else {
-              shark.posX = shark.targetX;
-              shark.hovering = true;
+              ufo.posX = ufo.targetX;
+              ufo.hovering = true;
             }
-            if (shark.targetY < shark.posY) {
-              if (shark.posY > shark.targetY) {
-                shark.posY -= 3;
+            if (ufo.targetY < ufo.posY) {
+              if (ufo.posY > ufo.targetY) {
+                ufo.posY -= 3;
               } else {
-                shark.posY = shark.targetY;
+                ufo.posY = ufo.targetY;
               }
-            } else if (shark.posY + 3 < shark.targetY) {
-              shark.posY += 3;
+            } else if (ufo.posY + 3 < ufo.targetY) {
+              ufo.posY += 3;
             } else {
-              shark.posY = shark.targetY;
+              ufo.posY = ufo.targetY;
             }
           }
         }
       }
 
-      for (int index2 = 0; index2 < this.birds.length; index2++) {
-        if (this.birds[index2] == null) continue;
-        if (this.birds[index2].owner.spawnDelay <= 0 && this.birds[index2].owner.readyToAdvance) {
-          this.birds[index2].scrollOff();
+      for (int index2 = 0; index2 < this.clouds.length; index2++) {
+        if (this.clouds[index2] == null) continue;
+        if (this.clouds[index2].owner.spawnDelay <= 0 && this.clouds[index2].owner.readyToAdvance) {
+          this.clouds[index2].scrollOff();
         } else {
-          this.birds[index2].move();
+          this.clouds[index2].move();
         }
       }
 
-      this.updateUfos();
-      pruneSplashes();
-      this.pruneUfos();
+      this.updateAnimals();
+      pruneSharkAttacks();
+      this.pruneAnimals();
       this.pruneFlyers();
-      this.pruneRockets();
-      this.pruneBirds();
-      this.pruneSharks();
+      this.pruneHelicopters();
+      this.pruneClouds();
+      this.pruneUfos();
       this.checkGameOver();
       if (Game.demoMode && this.score >= 10) {
         this.endGameWin();
@@ -1522,7 +1522,7 @@ public final class SkydiveScene extends Screen {
       } else {
         if (diver.sinking && !diver.finished) {
           SharkAttack attack = new SharkAttack(diver.owner, diver.posX, diver.posX, diver.posY, diver.chuteOpen);
-          splashes.addElement(attack);
+          sharkAttacks.addElement(attack);
           diver.sinking = false;
           diver.finished = true;
           if (Options.normalMode) {
@@ -1633,11 +1633,11 @@ public final class SkydiveScene extends Screen {
     int screenHeight = MainEngine.getScreenHeight();
     int sharkBaseY = screenHeight + (horizonPad >> 2);
     int sharkRange = sharkBaseY - horizonOffset;
-    for (int index = 0; index < splashes.size(); index++) {
-      SharkAttack attack = (SharkAttack) splashes.elementAt(index);
+    for (int index = 0; index < sharkAttacks.size(); index++) {
+      SharkAttack attack = (SharkAttack) sharkAttacks.elementAt(index);
       if (attack.timer < 10) {
         if (Game.lowMemory) {
-          g.drawImage(this.shipFrames[0], attack.sharkX, sharkBaseY - sharkRange * SINE_TABLE[SINE_TABLE.length * attack.timer / 10] / 1024, 33);
+          g.drawImage(this.sharkFrames[0], attack.sharkX, sharkBaseY - sharkRange * SINE_TABLE[SINE_TABLE.length * attack.timer / 10] / 1024, 33);
           if (attack.timer < 5) {
             if (attack.chuteOpen) {
               g.drawImage(Engine.game.openDiverFrames[0], attack.diverX, attack.diverY, 3);
@@ -1656,8 +1656,8 @@ public final class SkydiveScene extends Screen {
             frame = 2;
           }
           int rise = sharkRange * SINE_TABLE[tableIndex] / 1024;
-          g.drawImage(this.shipFrames[frame], attack.sharkX - (sharkRange >> 1) + rise, sharkBaseY - rise, 33);
-          ((SharkAttack) splashes.elementAt(index)).sharkX++;
+          g.drawImage(this.sharkFrames[frame], attack.sharkX - (sharkRange >> 1) + rise, sharkBaseY - rise, 33);
+          ((SharkAttack) sharkAttacks.elementAt(index)).sharkX++;
           if (frame == 0) {
             if (attack.chuteOpen) {
               g.drawImage(Engine.game.openDiverFrames[0], attack.diverX, attack.diverY, 3);
@@ -1671,18 +1671,18 @@ public final class SkydiveScene extends Screen {
 
     int screenWidth = MainEngine.getScreenWidth();
     if (!this.paused) {
-      if (++windIndex >= SINE_TABLE.length) {
-        windIndex = 0;
-        windDir = -windDir;
+      if (++waterIndex >= SINE_TABLE.length) {
+        waterIndex = 0;
+        waterDir = -waterDir;
       }
-      if ((windOffset += windDir * (screenWidth / 60) * SINE_TABLE[windIndex] / 1024) < 0) {
-        windOffset += screenWidth;
-      } else if (windOffset > screenWidth) {
-        windOffset %= screenWidth;
+      if ((waterOffset += waterDir * (screenWidth / 60) * SINE_TABLE[waterIndex] / 1024) < 0) {
+        waterOffset += screenWidth;
+      } else if (waterOffset > screenWidth) {
+        waterOffset %= screenWidth;
       }
-      this.drawWater(g, windOffset);
+      this.drawWater(g, waterOffset);
     } else {
-      this.drawWater(g, windOffset + this.frameCount % 2);
+      this.drawWater(g, waterOffset + this.frameCount % 2);
     }
 
     if (Config.keysOnly) {
@@ -1697,80 +1697,80 @@ public final class SkydiveScene extends Screen {
       this.drawWind(g);
     }
 
-    for (int index = 0; index < this.rockets.length; index++) {
-      if (this.rockets[index] == null) continue;
-      Enemy2 rocket = this.rockets[index];
+    for (int index = 0; index < this.helicopters.length; index++) {
+      if (this.helicopters[index] == null) continue;
+      Enemy2 helicopter = this.helicopters[index];
       int screenWidth2 = MainEngine.getScreenWidth();
-      if (rocket.warningCount < 3) {
-        if (!rocket.markAnim.isFinished()) {
-          rocket.rightArrowAnim.frameIndex = 0;
-          rocket.leftArrowAnim.frameIndex = 0;
-          if (rocket.fromLeft) {
-            rocket.markAnim.draw(g, 0, rocket.posY, 6);
+      if (helicopter.warningCount < 3) {
+        if (!helicopter.markAnim.isFinished()) {
+          helicopter.rightArrowAnim.frameIndex = 0;
+          helicopter.leftArrowAnim.frameIndex = 0;
+          if (helicopter.fromLeft) {
+            helicopter.markAnim.draw(g, 0, helicopter.posY, 6);
           } else {
-            rocket.markAnim.draw(g, screenWidth2, rocket.posY, 10);
+            helicopter.markAnim.draw(g, screenWidth2, helicopter.posY, 10);
           }
-        } else if (rocket.fromLeft) {
-          if (!rocket.leftArrowAnim.isFinished()) {
-            rocket.leftArrowAnim.draw(g, 0, rocket.posY, 6);
+        } else if (helicopter.fromLeft) {
+          if (!helicopter.leftArrowAnim.isFinished()) {
+            helicopter.leftArrowAnim.draw(g, 0, helicopter.posY, 6);
           } else {
-            rocket.warningCount++;
-            rocket.markAnim.frameIndex = 0;
+            helicopter.warningCount++;
+            helicopter.markAnim.frameIndex = 0;
           }
-        } else if (!rocket.rightArrowAnim.isFinished()) {
-          rocket.rightArrowAnim.draw(g, screenWidth2, rocket.posY, 10);
+        } else if (!helicopter.rightArrowAnim.isFinished()) {
+          helicopter.rightArrowAnim.draw(g, screenWidth2, helicopter.posY, 10);
         } else {
-          rocket.warningCount++;
-          rocket.markAnim.frameIndex = 0;
+          helicopter.warningCount++;
+          helicopter.markAnim.frameIndex = 0;
         }
       } else {
-        rocket.warned = true;
+        helicopter.warned = true;
       }
-      if (rocket.health > 0) {
-        if (!rocket.fromLeft) {
-          if (rocket.owner.frameCount % 2 == 0) {
-            g.drawImage(Options.helicopter, rocket.posX, rocket.posY, 3);
+      if (helicopter.health > 0) {
+        if (!helicopter.fromLeft) {
+          if (helicopter.owner.frameCount % 2 == 0) {
+            g.drawImage(Options.helicopter, helicopter.posX, helicopter.posY, 3);
           }
-          if (rocket.owner.frameCount % 2 == 1) {
-            g.drawImage(Options.helicopter, rocket.posX + 1, rocket.posY, 3);
+          if (helicopter.owner.frameCount % 2 == 1) {
+            g.drawImage(Options.helicopter, helicopter.posX + 1, helicopter.posY, 3);
           }
         } else {
-          if (rocket.owner.frameCount % 2 == 0) {
-            g.drawImage(Options.helicopterRight, rocket.posX, rocket.posY, 3);
+          if (helicopter.owner.frameCount % 2 == 0) {
+            g.drawImage(Options.helicopterRight, helicopter.posX, helicopter.posY, 3);
           }
-          if (rocket.owner.frameCount % 2 == 1) {
-            g.drawImage(Options.helicopterRight, rocket.posX + 1, rocket.posY, 3);
+          if (helicopter.owner.frameCount % 2 == 1) {
+            g.drawImage(Options.helicopterRight, helicopter.posX + 1, helicopter.posY, 3);
           }
         }
-        if (rocket.hitFlash) {
-          g.drawImage(Options.crack, rocket.crackX, rocket.crackY, 3);
+        if (helicopter.hitFlash) {
+          g.drawImage(Options.crack, helicopter.crackX, helicopter.crackY, 3);
         }
-        rocket.hitFlash = false;
+        helicopter.hitFlash = false;
       } else {
-        if (rocket.fromLeft) {
-          if (rocket.deathTimer < 10) {
-            rocket.deathTimer++;
-            rocket.bonusOffset = rocket.bonusOffset > -10 ? rocket.bonusOffset - 1 : -10;
-            g.drawImage(Options.bonus2, rocket.posX, rocket.posY - 10 + rocket.bonusOffset, 33);
+        if (helicopter.fromLeft) {
+          if (helicopter.deathTimer < 10) {
+            helicopter.deathTimer++;
+            helicopter.bonusOffset = helicopter.bonusOffset > -10 ? helicopter.bonusOffset - 1 : -10;
+            g.drawImage(Options.bonus2, helicopter.posX, helicopter.posY - 10 + helicopter.bonusOffset, 33);
           } else {
-            rocket.finished = true;
+            helicopter.finished = true;
           }
         }
-        if (!rocket.fromLeft) {
-          if (rocket.deathTimer < 10) {
-            rocket.deathTimer++;
-            rocket.bonusOffset = rocket.bonusOffset > -10 ? rocket.bonusOffset - 1 : -10;
-            g.drawImage(Options.bonus2, rocket.posX, rocket.posY - 10 + rocket.bonusOffset, 33);
+        if (!helicopter.fromLeft) {
+          if (helicopter.deathTimer < 10) {
+            helicopter.deathTimer++;
+            helicopter.bonusOffset = helicopter.bonusOffset > -10 ? helicopter.bonusOffset - 1 : -10;
+            g.drawImage(Options.bonus2, helicopter.posX, helicopter.posY - 10 + helicopter.bonusOffset, 33);
           } else {
-            rocket.finished = true;
+            helicopter.finished = true;
           }
         }
       }
     }
 
-    for (int index = 0; index < this.birds.length; index++) {
-      if (this.birds[index] == null) continue;
-      Bullet cloud = this.birds[index];
+    for (int index = 0; index < this.clouds.length; index++) {
+      if (this.clouds[index] == null) continue;
+      Bullet cloud = this.clouds[index];
       int screenWidth2 = MainEngine.getScreenWidth();
       if (cloud.warningCount < 3) {
         if (!cloud.markAnim.isFinished()) {
@@ -1809,96 +1809,96 @@ public final class SkydiveScene extends Screen {
       }
     }
 
-    for (int index = 0; index < this.sharks.length; index++) {
-      if (this.sharks[index] == null) continue;
-      Enemy shark = this.sharks[index];
-      if (!shark.entered) {
+    for (int index = 0; index < this.ufos.length; index++) {
+      if (this.ufos[index] == null) continue;
+      Enemy ufo = this.ufos[index];
+      if (!ufo.entered) {
         int screenWidth2 = MainEngine.getScreenWidth();
         int screenHeight2 = MainEngine.getScreenHeight();
-        if (!shark.initialized) {
-          shark.targetX = Math.abs(shark.owner.random.nextInt()) % (screenWidth2 * 7 / 10) + (screenWidth2 >> 3);
-          shark.targetY = screenHeight2 * 6 / 10 - Math.abs(shark.owner.random.nextInt()) % (screenHeight2 >> 1);
-          if (shark.targetX >= screenWidth2 / 2) {
-            shark.fromLeft = true;
-            shark.posX = -50;
-            shark.velocity = Math.abs(shark.velocity);
+        if (!ufo.initialized) {
+          ufo.targetX = Math.abs(ufo.owner.random.nextInt()) % (screenWidth2 * 7 / 10) + (screenWidth2 >> 3);
+          ufo.targetY = screenHeight2 * 6 / 10 - Math.abs(ufo.owner.random.nextInt()) % (screenHeight2 >> 1);
+          if (ufo.targetX >= screenWidth2 / 2) {
+            ufo.fromLeft = true;
+            ufo.posX = -50;
+            ufo.velocity = Math.abs(ufo.velocity);
           } else {
-            shark.fromLeft = false;
-            shark.posX = screenWidth2 + 50;
-            shark.velocity = -Math.abs(shark.velocity);
+            ufo.fromLeft = false;
+            ufo.posX = screenWidth2 + 50;
+            ufo.velocity = -Math.abs(ufo.velocity);
           }
-          shark.initialized = true;
+          ufo.initialized = true;
         }
-        if (shark.warningCount < 2) {
-          if (!shark.markAnim.isFinished()) {
-            shark.rightArrowAnim.frameIndex = 0;
-            shark.leftArrowAnim.frameIndex = 0;
-            if (shark.fromLeft) {
-              shark.markAnim.draw(g, 0, shark.posY, 6);
+        if (ufo.warningCount < 2) {
+          if (!ufo.markAnim.isFinished()) {
+            ufo.rightArrowAnim.frameIndex = 0;
+            ufo.leftArrowAnim.frameIndex = 0;
+            if (ufo.fromLeft) {
+              ufo.markAnim.draw(g, 0, ufo.posY, 6);
             } else {
-              shark.markAnim.draw(g, screenWidth2, shark.posY, 10);
+              ufo.markAnim.draw(g, screenWidth2, ufo.posY, 10);
             }
-          } else if (shark.fromLeft) {
-            if (!shark.leftArrowAnim.isFinished()) {
-              shark.leftArrowAnim.draw(g, 0, shark.posY, 6);
+          } else if (ufo.fromLeft) {
+            if (!ufo.leftArrowAnim.isFinished()) {
+              ufo.leftArrowAnim.draw(g, 0, ufo.posY, 6);
             } else {
-              shark.warningCount++;
-              shark.markAnim.frameIndex = 0;
+              ufo.warningCount++;
+              ufo.markAnim.frameIndex = 0;
             }
-          } else if (!shark.rightArrowAnim.isFinished()) {
-            shark.rightArrowAnim.draw(g, screenWidth2, shark.posY, 10);
+          } else if (!ufo.rightArrowAnim.isFinished()) {
+            ufo.rightArrowAnim.draw(g, screenWidth2, ufo.posY, 10);
           } else {
-            shark.warningCount++;
-            shark.markAnim.frameIndex = 0;
+            ufo.warningCount++;
+            ufo.markAnim.frameIndex = 0;
           }
         } else {
-          shark.entered = true;
+          ufo.entered = true;
         }
       }
-      if (shark.health > 0) {
-        if (shark.hovering && !shark.pulling) {
-          if (shark.beamTimer <= 50) {
-            if (shark.beamTimer % 2 == 0) {
-              g.drawImage(Options.ufoBeam, shark.posX, shark.posY + shark.beamOffset, 17);
+      if (ufo.health > 0) {
+        if (ufo.hovering && !ufo.pulling) {
+          if (ufo.beamTimer <= 50) {
+            if (ufo.beamTimer % 2 == 0) {
+              g.drawImage(Options.ufoBeam, ufo.posX, ufo.posY + ufo.beamOffset, 17);
             }
-            if (shark.beamTimer % 2 == 1) {
-              g.drawImage(Options.ufoBeam, shark.posX + 1, shark.posY + shark.beamOffset, 17);
+            if (ufo.beamTimer % 2 == 1) {
+              g.drawImage(Options.ufoBeam, ufo.posX + 1, ufo.posY + ufo.beamOffset, 17);
             }
-            shark.beamTimer++;
+            ufo.beamTimer++;
           } else {
-            shark.leaving = true;
-            shark.hovering = false;
+            ufo.leaving = true;
+            ufo.hovering = false;
           }
         }
-        if (shark.pulling) {
-          shark.beamAnim.draw(g, shark.posX, shark.posY + shark.beamOffset, 17);
+        if (ufo.pulling) {
+          ufo.beamAnim.draw(g, ufo.posX, ufo.posY + ufo.beamOffset, 17);
         }
-        if (shark.entered) {
-          if (shark.owner.frameCount % 2 == 0) {
-            g.drawImage(Options.ufo, shark.posX, shark.posY, 3);
+        if (ufo.entered) {
+          if (ufo.owner.frameCount % 2 == 0) {
+            g.drawImage(Options.ufo, ufo.posX, ufo.posY, 3);
           }
-          if (shark.owner.frameCount % 2 == 1) {
-            g.drawImage(Options.ufo, shark.posX + 1, shark.posY, 3);
+          if (ufo.owner.frameCount % 2 == 1) {
+            g.drawImage(Options.ufo, ufo.posX + 1, ufo.posY, 3);
           }
         }
-        if (shark.hitFlash) {
-          g.drawImage(Options.crack, shark.crackX, shark.crackY, 3);
+        if (ufo.hitFlash) {
+          g.drawImage(Options.crack, ufo.crackX, ufo.crackY, 3);
         }
-        shark.hitFlash = false;
+        ufo.hitFlash = false;
       }
-      if (shark.health <= 0) {
-        if (shark.bonusTimer < 10) {
-          shark.bonusTimer++;
-          g.drawImage(Options.bonus2, shark.posX, shark.posY - 10, 33);
+      if (ufo.health <= 0) {
+        if (ufo.bonusTimer < 10) {
+          ufo.bonusTimer++;
+          g.drawImage(Options.bonus2, ufo.posX, ufo.posY - 10, 33);
         } else {
-          shark.finished = true;
+          ufo.finished = true;
         }
       }
     }
 
-    for (int index = 0; index < this.ufos.length; index++) {
-      if (this.ufos[index] == null) continue;
-      Actor actor = this.ufos[index];
+    for (int index = 0; index < this.animals.length; index++) {
+      if (this.animals[index] == null) continue;
+      Actor actor = this.animals[index];
       if (actor.type == 0) {
         if (actor.collected) {
           if (actor.bonusTimer < 10) {
@@ -2058,7 +2058,7 @@ public final class SkydiveScene extends Screen {
         Game.drawPanel(g, titleX + 1 + this.pauseOffsetX, titleY + 1, titleWidth - 2, titleHeight - 2);
       }
       Engine.largeFont.drawText(g, title, (panelWidth >> 1) + this.pauseOffsetX, titleY + (titleHeight >> 1), 3);
-      TouchRegions.drawLabelButton(g, Options.helpButton, (panelWidth >> 1) + this.pauseOffsetX + 1, this.firstItemY, 3, 36, 0);
+      TouchRegions.drawLabelButton(g, Options.restartButton, (panelWidth >> 1) + this.pauseOffsetX + 1, this.firstItemY, 3, 36, 0);
       TouchRegions.drawLabelButton(g, Options.quitButton, (panelWidth >> 1) + this.pauseOffsetX + 1, this.secondItemY, 3, 37, 0);
       TouchRegions.drawButton(g, Options.musicOn, this.musicOnX + this.pauseOffsetX, this.musicY, 3, 39, 0);
       TouchRegions.drawButton(g, Options.musicOff, this.musicOffX + this.pauseOffsetX, this.musicOffY, 3, 40, 0);
@@ -2078,8 +2078,8 @@ public final class SkydiveScene extends Screen {
         g.drawImage(Options.menuCursor, Engine.game.menuPositions[8][Options.menuSelection][0] + 1, Engine.game.menuPositions[8][Options.menuSelection][1], 0);
       }
       TouchRegions.drawButton(g, Options.resumeButton, panelWidth, panelHeight, 40, 35, 0);
-      if (helpActive) {
-        drawHelp(g);
+      if (confirmActive) {
+        drawConfirm(g);
       }
       if (Game.interstitialShown) {
         Game.drawInterstitial(g);
@@ -2399,37 +2399,37 @@ public final class SkydiveScene extends Screen {
     }
   }
 
-  private void pruneRockets() {
-    for (int index = 0; index < this.rockets.length; index++) {
-      if (this.rockets[index] != null && this.rockets[index].finished) {
-        this.rockets[index] = null;
+  private void pruneHelicopters() {
+    for (int index = 0; index < this.helicopters.length; index++) {
+      if (this.helicopters[index] != null && this.helicopters[index].finished) {
+        this.helicopters[index] = null;
       }
     }
   }
 
-  private void pruneBirds() {
-    for (int index = 0; index < this.birds.length; index++) {
-      if (this.birds[index] != null && this.birds[index].finished) {
-        this.birds[index] = null;
+  private void pruneClouds() {
+    for (int index = 0; index < this.clouds.length; index++) {
+      if (this.clouds[index] != null && this.clouds[index].finished) {
+        this.clouds[index] = null;
       }
     }
   }
 
-  private void pruneSharks() {
-    for (int index = 0; index < this.sharks.length; index++) {
-      if (this.sharks[index] != null && this.sharks[index].finished) {
-        this.sharks[index] = null;
-      }
-    }
-  }
-
-  private void updateUfos() {
+  private void pruneUfos() {
     for (int index = 0; index < this.ufos.length; index++) {
-      if (this.ufos[index] == null) continue;
-      Actor actor = this.ufos[index];
+      if (this.ufos[index] != null && this.ufos[index].finished) {
+        this.ufos[index] = null;
+      }
+    }
+  }
+
+  private void updateAnimals() {
+    for (int index = 0; index < this.animals.length; index++) {
+      if (this.animals[index] == null) continue;
+      Actor actor = this.animals[index];
       if (actor.owner.spawnDelay <= 0 && actor.owner.readyToAdvance) {
         if (actor.posX > -100) {
-          actor.posX += actor.owner.fallSpeed;
+          actor.posX += actor.owner.scrollSpeed;
         } else {
           actor.gone = true;
         }
@@ -2490,10 +2490,10 @@ public final class SkydiveScene extends Screen {
     }
   }
 
-  private void pruneUfos() {
-    for (int index = 0; index < this.ufos.length; index++) {
-      if (this.ufos[index] != null && this.ufos[index].finished) {
-        this.ufos[index] = null;
+  private void pruneAnimals() {
+    for (int index = 0; index < this.animals.length; index++) {
+      if (this.animals[index] != null && this.animals[index].finished) {
+        this.animals[index] = null;
       }
     }
   }
@@ -2526,8 +2526,8 @@ public final class SkydiveScene extends Screen {
     this.pauseTop = screenHeight / 2;
     this.menuX = -screenWidth + this.menuOriginX;
     this.pauseOffsetX = screenWidth;
-    this.firstItemY = (screenHeight >> 1) - Options.helpButton.lineHeight * 3 / 2;
-    this.secondItemY = this.firstItemY + Options.helpButton.lineHeight * 3 / 2;
+    this.firstItemY = (screenHeight >> 1) - Options.restartButton.lineHeight * 3 / 2;
+    this.secondItemY = this.firstItemY + Options.restartButton.lineHeight * 3 / 2;
     this.musicY = (screenHeight >> 1) + Options.cursorBig.getHeight() * 6 / 5;
     this.musicOffY = this.musicY;
     this.musicOnX = (screenWidth >> 1) + (Options.cursorBig.getWidth() << 1) / 3;
@@ -2540,21 +2540,21 @@ public final class SkydiveScene extends Screen {
     Engine.game.menuPositions[8] = positions;
   }
 
-  private static void drawHelp(Graphics g) {
+  private static void drawConfirm(Graphics g) {
     int screenWidth = MainEngine.getScreenWidth();
     int screenHeight = MainEngine.getScreenHeight();
     g.setColor(234909951);
     g.fillRect(0, menuBandY + menuSlide, screenWidth, screenHeight);
     g.setColor(16777215);
     g.fillRect(0, menuBandY + menuSlide + 2, screenWidth, screenHeight);
-    for (int index = 0; index < helpLines.length; index++) {
-      Engine.normalFont.drawText(g, helpLines[index], screenWidth >> 1, menuTextY + menuSlide + index * Engine.normalFont.getLineHeight(), 3);
+    for (int index = 0; index < confirmLines.length; index++) {
+      Engine.normalFont.drawText(g, confirmLines[index], screenWidth >> 1, menuTextY + menuSlide + index * Engine.normalFont.getLineHeight(), 3);
     }
     TouchRegions.drawButton(g, Options.yesButton, menuLeftIconX, menuIconY + menuSlide, 17, 33, 0);
     TouchRegions.drawButton(g, Options.noButton, menuRightIconX, menuIconY + menuSlide, 17, 34, 0);
   }
 
-  private static void openHelp() {
+  private static void openConfirm() {
     int screenWidth = MainEngine.getScreenWidth();
     int screenHeight = MainEngine.getScreenHeight();
     menuLeftIconX = Options.yesButton.getWidth() >> 1;
@@ -2563,10 +2563,10 @@ public final class SkydiveScene extends Screen {
     menuTextY = screenHeight >> 1;
     menuBandY = screenHeight / 6;
     menuSlide = screenHeight;
-    helpLines = Screen.wrapText(Engine.getText(85), screenWidth * 5 / 8);
-    helpActive = true;
-    helpSliding = true;
-    helpResume = false;
+    confirmLines = Screen.wrapText(Engine.getText(85), screenWidth * 5 / 8);
+    confirmActive = true;
+    confirmSliding = true;
+    confirmRestart = false;
   }
 
   private void drawWater(Graphics g, int x) {
@@ -2608,33 +2608,33 @@ public final class SkydiveScene extends Screen {
           }
         }
       }
-      for (int index = 0; index < this.rockets.length; index++) {
-        if (this.rockets[index] != null
-            && Geometry.pointInRect(x, y, this.rockets[index].posX - this.rockets[index].width / 2, this.rockets[index].posY - this.rockets[index].height / 2, this.rockets[index].width, this.rockets[index].height)) {
-          this.rockets[index].hitFlash = true;
-          this.rockets[index].crackX = x;
-          this.rockets[index].crackY = y;
-          if (this.rockets[index].health == 1) {
+      for (int index = 0; index < this.helicopters.length; index++) {
+        if (this.helicopters[index] != null
+            && Geometry.pointInRect(x, y, this.helicopters[index].posX - this.helicopters[index].width / 2, this.helicopters[index].posY - this.helicopters[index].height / 2, this.helicopters[index].width, this.helicopters[index].height)) {
+          this.helicopters[index].hitFlash = true;
+          this.helicopters[index].crackX = x;
+          this.helicopters[index].crackY = y;
+          if (this.helicopters[index].health == 1) {
             this.score++;
             this.checkBonusLife();
           }
-          this.rockets[index].health = this.rockets[index].health > 0 ? this.rockets[index].health - 1 : 0;
+          this.helicopters[index].health = this.helicopters[index].health > 0 ? this.helicopters[index].health - 1 : 0;
         }
       }
-      for (int index = 0; index < this.sharks.length; index++) {
-        if (this.sharks[index] != null
-            && Geometry.pointInRect(x, y, this.sharks[index].posX - this.sharks[index].width / 2, this.sharks[index].posY - this.sharks[index].height / 2, this.sharks[index].width, this.sharks[index].height)) {
-          this.sharks[index].hitFlash = true;
-          this.sharks[index].crackX = x;
-          this.sharks[index].crackY = y;
-          if (this.sharks[index].health == 1) {
+      for (int index = 0; index < this.ufos.length; index++) {
+        if (this.ufos[index] != null
+            && Geometry.pointInRect(x, y, this.ufos[index].posX - this.ufos[index].width / 2, this.ufos[index].posY - this.ufos[index].height / 2, this.ufos[index].width, this.ufos[index].height)) {
+          this.ufos[index].hitFlash = true;
+          this.ufos[index].crackX = x;
+          this.ufos[index].crackY = y;
+          if (this.ufos[index].health == 1) {
             this.score++;
             this.checkBonusLife();
           }
-          this.sharks[index].health = this.sharks[index].health > 0 ? this.sharks[index].health - 1 : 0;
-          if (this.sharks[index].health == 0 && this.sharks[index].targetIndex >= 0 && this.skydivers[this.sharks[index].targetIndex] != null && this.skydivers[this.sharks[index].targetIndex].abducted) {
-            this.skydivers[this.sharks[index].targetIndex].abducted = false;
-            this.skydivers[this.sharks[index].targetIndex].finished = false;
+          this.ufos[index].health = this.ufos[index].health > 0 ? this.ufos[index].health - 1 : 0;
+          if (this.ufos[index].health == 0 && this.ufos[index].targetIndex >= 0 && this.skydivers[this.ufos[index].targetIndex] != null && this.skydivers[this.ufos[index].targetIndex].abducted) {
+            this.skydivers[this.ufos[index].targetIndex].abducted = false;
+            this.skydivers[this.ufos[index].targetIndex].finished = false;
           }
         }
       }
@@ -2644,15 +2644,15 @@ public final class SkydiveScene extends Screen {
       }
     }
     if (this.paused) {
-      if (helpActive) {
+      if (confirmActive) {
         if (TouchRegions.pressedId() == 33) {
-          helpSliding = false;
-          helpResume = true;
+          confirmSliding = false;
+          confirmRestart = true;
           return;
         }
         if (TouchRegions.pressedId() == 34) {
-          helpSliding = false;
-          helpResume = false;
+          confirmSliding = false;
+          confirmRestart = false;
           return;
         }
       } else {
@@ -2663,7 +2663,7 @@ public final class SkydiveScene extends Screen {
           return;
         }
         if (TouchRegions.pressedId() == 36) {
-          openHelp();
+          openConfirm();
           return;
         }
         if (TouchRegions.pressedId() == 37) {
@@ -2869,12 +2869,12 @@ public final class SkydiveScene extends Screen {
     Options.bonusLivesAlt = bonusLives;
   }
 
-  private static void pruneSplashes() {
-    for (int index = 0; index < splashes.size(); index++) {
-      SharkAttack attack = (SharkAttack) splashes.elementAt(index);
+  private static void pruneSharkAttacks() {
+    for (int index = 0; index < sharkAttacks.size(); index++) {
+      SharkAttack attack = (SharkAttack) sharkAttacks.elementAt(index);
       attack.timer++;
       if (attack.timer >= 10) {
-        splashes.removeElementAt(index);
+        sharkAttacks.removeElementAt(index);
         index--;
       }
     }
@@ -2912,29 +2912,29 @@ public final class SkydiveScene extends Screen {
 
   private static int menuSlide = 0;
 
-  private static boolean helpActive = false;
-  private static boolean helpSliding = false;
-  private static String[] helpLines;
-  private static boolean helpResume = false;
+  private static boolean confirmActive = false;
+  private static boolean confirmSliding = false;
+  private static String[] confirmLines;
+  private static boolean confirmRestart = false;
   private static int horizonPad = 15;
 
-  public static Vector splashes;
+  public static Vector sharkAttacks;
 
   int[] waveDelays = {1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20, 1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20};
   int[] waveTypes = {1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1};
   int[] waveGroups = {1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4};
   int[] waveLevels = {1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
   private int[] flyerIntervals = {100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
-  private int[] rocketIntervals = {9999, 9999, 9999, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70, 330, 310, 290, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70};
-  private int[] ufoIntervals = {9999, 9999, 9999, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200, 100, 120, 140, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200};
+  private int[] threatIntervals = {9999, 9999, 9999, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70, 330, 310, 290, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70};
+  private int[] animalIntervals = {9999, 9999, 9999, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200, 100, 120, 140, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200};
 
   private int pendingAction;
   private boolean actionPending;
 
   // scroll state of the water strip
-  private static int windIndex;
-  private static int windOffset;
-  private static int windDir;
+  private static int waterIndex;
+  private static int waterOffset;
+  private static int waterDir;
 
   private Image[] windRightFrames;
   private Image[] windLeftFrames;
@@ -2964,10 +2964,10 @@ public final class SkydiveScene extends Screen {
   private boolean menuBack;
 
   private Wave[] flyers;
-  private Enemy[] sharks;
-  private Enemy2[] rockets;
-  private Bullet[] birds;
-  private Actor[] ufos;
+  private Enemy[] ufos;
+  private Enemy2[] helicopters;
+  private Bullet[] clouds;
+  private Actor[] animals;
 
   int lives;
   int score;

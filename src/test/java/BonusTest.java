@@ -9,7 +9,7 @@ public class BonusTest extends PhoneTest {
         phone = Phone.start();
         Object scene = phone.play(0, Phone.dice(1));
         spawnThreats(scene);
-        Object stork = first(scene, "ufos");
+        Object stork = first(scene, "animals");
         assertEquals(1, phone.getInt(stork, "type"));
         Object diver = phone.diver(scene);
         move(diver, phone.getInt(stork, "posX") - 15, phone.getInt(stork, "posY"));
@@ -22,7 +22,7 @@ public class BonusTest extends PhoneTest {
         phone = Phone.start();
         Object scene = phone.play(0, Phone.dice(0));
         spawnThreats(scene);
-        Object fish = first(scene, "ufos");
+        Object fish = first(scene, "animals");
         assertEquals(0, phone.getInt(fish, "type"));
         Object diver = phone.diver(scene);
         phone.waitFor(fish, "rising", Boolean.FALSE);

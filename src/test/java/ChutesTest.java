@@ -52,6 +52,6 @@ public class ChutesTest extends PhoneTest {
         phone.waitFor(diver, "finished", Boolean.TRUE);
         assertEquals(4, phone.getInt(scene, "lives"));
         assertEquals(1, phone.getInt(scene, "sharkLosses"));
-        assertEquals(1, ((java.util.Vector) phone.get("SkydiveScene", "splashes")).size());
+        assertEquals(1, ((java.util.Vector) phone.get("SkydiveScene", "sharkAttacks")).size());
     }
 }

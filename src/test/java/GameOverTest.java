@@ -83,7 +83,7 @@ public class GameOverTest extends PhoneTest {
         Object scene = phone.play(0, Phone.dice(0));
         assertEquals(7, phone.getInt(scene, "lives"));
         spawnThreats(scene);
-        assertEquals(3, phone.getInt(first(scene, "rockets"), "health"));
+        assertEquals(3, phone.getInt(first(scene, "helicopters"), "health"));
         phone.set(scene, "lives", Integer.valueOf(1));
         waitForScreen(3);
         assertEquals(1, phone.getInt("Options", "gamesPlayedAlt"));

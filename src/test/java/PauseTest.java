@@ -89,11 +89,11 @@ public class PauseTest extends PhoneTest {
         phone.key(Phone.SOFT_LEFT);
         waitPaused();
         phone.tap(121, phone.getInt(scene, "firstItemY"));
-        phone.waitFor("SkydiveScene", "helpActive", Boolean.TRUE);
+        phone.waitFor("SkydiveScene", "confirmActive", Boolean.TRUE);
         phone.waitFor("SkydiveScene", "menuSlide", Integer.valueOf(0));
-        assertEquals("Restart the game?", ((String[]) phone.get("SkydiveScene", "helpLines"))[0]);
+        assertEquals("Restart the game?", ((String[]) phone.get("SkydiveScene", "confirmLines"))[0]);
         phone.tap(210, 385);
-        phone.waitFor("SkydiveScene", "helpActive", Boolean.FALSE);
+        phone.waitFor("SkydiveScene", "confirmActive", Boolean.FALSE);
         assertTrue(phone.getBoolean(scene, "paused"));
         assertEquals(3, phone.getInt(scene, "score"));
 

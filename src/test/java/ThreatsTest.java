@@ -20,7 +20,7 @@ public class ThreatsTest extends PhoneTest {
         phone = Phone.start();
         Object scene = phone.play(0, Phone.dice(0));
         spawnThreats(scene);
-        Object copter = first(scene, "rockets");
+        Object copter = first(scene, "helicopters");
         assertFalse(phone.getBoolean(copter, "warned"));
         phone.waitFor(copter, "warned", Boolean.TRUE);
         assertEquals(3, phone.getInt(copter, "warningCount"));
@@ -42,7 +42,7 @@ public class ThreatsTest extends PhoneTest {
         phone = Phone.start();
         Object scene = phone.play(0, Phone.dice(0));
         spawnThreats(scene);
-        Object copter = first(scene, "rockets");
+        Object copter = first(scene, "helicopters");
         Object diver = openChute(scene);
         waitOnScreen(copter, 20, 200);
         move(diver, phone.getInt(copter, "posX") + 10, phone.getInt(copter, "posY") - 29);
@@ -53,7 +53,7 @@ public class ThreatsTest extends PhoneTest {
     }
 
     private Object hoveringUfo(Object scene) throws Exception {
-        final Object ufo = first(scene, "sharks");
+        final Object ufo = first(scene, "ufos");
         phone.waitFor(ufo, "hovering", Boolean.TRUE);
         return ufo;
     }
@@ -108,7 +108,7 @@ public class ThreatsTest extends PhoneTest {
         phone = Phone.start();
         Object scene = phone.play(0, Phone.dice(2));
         spawnThreats(scene);
-        Object cloud = first(scene, "birds");
+        Object cloud = first(scene, "clouds");
         Object diver = openChute(scene);
         phone.waitFor(cloud, "warned", Boolean.TRUE);
         waitOnScreen(cloud, 0, 230);
