@@ -14,9 +14,9 @@ public abstract class Engine extends MIDlet {
 
     public static Game game;
 
-    public static SkydiveScene menus;
+    public static SkydiveScene scene;
 
-    public static GameCanvas currentScreen;
+    public static GameCanvas canvas;
 
     public static Display display;
     public static int screenWidth = 240;

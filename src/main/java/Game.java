@@ -239,8 +239,8 @@ public final class Game extends Screen {
             return;
         }
         if (pendingKey != NO_KEY) {
-            int mappedKeyCode = Config.translateKey(Engine.currentScreen, pendingKey);
-            handleKey(MainEngine.mapKeyCode(Engine.currentScreen, mappedKeyCode));
+            int mappedKeyCode = Config.translateKey(Engine.canvas, pendingKey);
+            handleKey(MainEngine.mapKeyCode(Engine.canvas, mappedKeyCode));
             pendingKey = NO_KEY;
         }
         if (tapX != -1) {
@@ -284,9 +284,9 @@ public final class Game extends Screen {
                 Engine.normalFont.drawText(g, new StringBuffer().append(loadingText).append("...").toString(), screenWidth >> 1, screenHeight >> 1, 3);
                 inGame = true;
                 Options.gameRunning = true;
-                Engine.menus.ended = false;
-                Engine.menus.startGame();
-                GameCanvas.setGame(Engine.menus, true);
+                Engine.scene.ended = false;
+                Engine.scene.startGame();
+                GameCanvas.setScreen(Engine.scene, true);
                 break;
 
             default:
@@ -449,6 +449,6 @@ public final class Game extends Screen {
     /**
      * Nothing runs on the front end to pause
      */
-    public final void keyHeld() {
+    public final void pause() {
     }
 }

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameCanvas extends Canvas {
     
-    /** Reference to the current active game Screen (scene) */
-    public static Screen game;
+    /** The Screen that is shown now (intro, front end or game scene) */
+    public static Screen screen;
     
     /** The main game loop thread */
     private static Thread loopThread;
@@ -28,7 +28,7 @@ public final class GameCanvas extends Canvas {
     public GameCanvas(Screen initialScreen, ScreenTask gameSettings) {
         this.setFullScreenMode(true);
         GameLoop gameLoop = new GameLoop(this);
-        GameCanvas.game = initialScreen;
+        GameCanvas.screen = initialScreen;
         if (Config.noServiceRepaints) {
             if (loopThread == null) {
                 loopThread = new Thread(gameLoop);
@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas {
      * @param keyCode the key code pressed
      */
     protected final void keyPressed(int keyCode) {
-        game.keyPressed(keyCode);
+        screen.keyPressed(keyCode);
     }
     
     /**
@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas {
      * @param keyCode the key code released
      */
     protected final void keyReleased(int keyCode) {
-        game.keyReleased();
+        screen.keyReleased();
     }
     
     /**
@@ -61,7 +61,7 @@ public final class GameCanvas extends Canvas {
      * @param y pointer y coordinate
      */
     protected final void pointerDragged(int x, int y) {
-        game.pointerDragged(x, y);
+        screen.pointerDragged(x, y);
     }
     
     /**
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas {
      * @param y pointer y coordinate
      */
     protected final void pointerPressed(int x, int y) {
-        game.pointerPressed(x, y);
+        screen.pointerPressed(x, y);
     }
     
     /**
@@ -79,7 +79,7 @@ public final class GameCanvas extends Canvas {
      * @param y pointer y coordinate
      */
     protected final void pointerReleased(int x, int y) {
-        game.pointerReleased(x, y);
+        screen.pointerReleased(x, y);
     }
     
     /**
@@ -94,15 +94,15 @@ public final class GameCanvas extends Canvas {
      * 5. If double-buffering -> blit back-buffer to the real screen
      */
     public final void paint(Graphics g) {
-        if (!game.isActive()) {
-            game.enter();
+        if (!screen.isActive()) {
+            screen.enter();
         }
         Graphics realScreen = g;
         if (Config.useOffscreen) {
             g = MainEngine.offscreenGraphics;
         }
         if (!Config.handleOverlay(this, g)) {
-            game.paint(g);
+            screen.paint(g);
         } else {
             Config.clearOverlay();
         }
@@ -113,14 +113,14 @@ public final class GameCanvas extends Canvas {
     
     /**
      * Switch the current game Screen to a new one.
-     * @param newGame the new Screen to set as current
+     * @param newScreen the new Screen to set as current
      * @param exitOld whether to exit the current Screen first
      */
-    public static void setGame(Screen newGame, boolean exitOld) {
+    public static void setScreen(Screen newScreen, boolean exitOld) {
         if (exitOld) {
-            game.exit();
+            screen.exit();
         }
-        GameCanvas.game = newGame;
+        GameCanvas.screen = newScreen;
     }
     
     /**
@@ -130,7 +130,7 @@ public final class GameCanvas extends Canvas {
     public final void hideNotify() {
         if (!Config.keepRunning) {
             Config.clearOverlay();
-            game.keyHeld();
+            screen.pause();
         }
     }
     

@@ -33,10 +33,10 @@ public final class GameLoop implements Runnable {
             if (Config.checkIdle) {
                 // If too much time passed since the previous tick, notify the active screen
                 if (lastTickTime != 0L && System.currentTimeMillis() - lastTickTime > Config.idleTimeoutMs) {
-                    if (GameCanvas.game instanceof Game) {
-                        Engine.game.keyHeld();
+                    if (GameCanvas.screen instanceof Game) {
+                        Engine.game.pause();
                     } else {
-                        Engine.menus.keyHeld();
+                        Engine.scene.pause();
                     }
                 }
                 lastTickTime = System.currentTimeMillis();

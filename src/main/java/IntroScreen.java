@@ -24,7 +24,7 @@ public final class IntroScreen extends Screen
         g.fillRect(0, 0, screenW, screenH);
         g.drawImage(image, screenW / 2, screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-        GameCanvas.setGame(Engine.game, true);
+        GameCanvas.setScreen(Engine.game, true);
     }
 
 
@@ -40,7 +40,7 @@ public final class IntroScreen extends Screen
     {
     }
 
-    public final void keyHeld()
+    public final void pause()
     {
     }
     

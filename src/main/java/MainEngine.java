@@ -56,11 +56,11 @@ public class MainEngine extends Engine {
         Engine.gameStorage.load();
 
         Engine.game = new Game();
-        Engine.menus = new SkydiveScene();
+        Engine.scene = new SkydiveScene();
 
         Engine.destroyed = false;
-        Engine.currentScreen = new GameCanvas(new IntroScreen(), null);
-        Engine.display.setCurrent(Engine.currentScreen);
+        Engine.canvas = new GameCanvas(new IntroScreen(), null);
+        Engine.display.setCurrent(Engine.canvas);
         running = true;
        
         if (Config.useOffscreen) {
@@ -83,7 +83,7 @@ public class MainEngine extends Engine {
     protected void pauseApp() {
         if (Config.saveOnPause) {
             Config.saveState();
-            GameCanvas.game.keyHeld();
+            GameCanvas.screen.pause();
         }
     }
 
@@ -224,7 +224,7 @@ public class MainEngine extends Engine {
                 Engine.gameStorage.load();
             }
         } else {
-            Engine.display.setCurrent(Engine.currentScreen);
+            Engine.display.setCurrent(Engine.canvas);
         }
     }
 

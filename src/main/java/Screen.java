@@ -50,7 +50,7 @@ public abstract class Screen
 
     public abstract void keyPressed(int i);
 
-    public abstract void keyHeld();
+    public abstract void pause();
 
     public void execute() {}
 

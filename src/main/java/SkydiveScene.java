@@ -446,8 +446,8 @@ public final class SkydiveScene extends Screen {
 
     if (this.actionPending) {
       int gameKeyCode = this.pendingAction;
-      int mappedKeyCode = Config.translateKey(Engine.currentScreen, gameKeyCode);
-      int keyCode = MainEngine.mapKeyCode(Engine.currentScreen, mappedKeyCode);
+      int mappedKeyCode = Config.translateKey(Engine.canvas, gameKeyCode);
+      int keyCode = MainEngine.mapKeyCode(Engine.canvas, mappedKeyCode);
       if (!this.paused) {
         if (keyCode != 5 && keyCode != -999) {
           for (int index2 = 0; index2 < this.skydivers.length; index2++) {
@@ -662,7 +662,7 @@ public final class SkydiveScene extends Screen {
       Game.drawBackground(g, -Game.backgroundX, -Game.backgroundY);
     }
     this.frameCount = this.frameCount < 2000 ? this.frameCount + 1 : 0;
-    if (!Engine.menus.paused && Options.musicEnabled) {
+    if (!Engine.scene.paused && Options.musicEnabled) {
       if (Options.musicTrack == 0) {
         if (!Config.isPlaying(0)) {
           Config.stopMusic();
@@ -727,7 +727,7 @@ public final class SkydiveScene extends Screen {
           Options.continueAvailable = false;
           Options.gameRunning = false;
           Engine.game.mainMenu.active = false;
-          GameCanvas.setGame(Engine.game, true);
+          GameCanvas.setScreen(Engine.game, true);
           Engine.game.restartGame();
         } else if (!this.menuLeft && this.menuRight) {
           this.menuRight = false;
@@ -737,7 +737,7 @@ public final class SkydiveScene extends Screen {
           Game.reset();
           Game.inGame = false;
           Engine.game.setState(1);
-          GameCanvas.setGame(Engine.game, false);
+          GameCanvas.setScreen(Engine.game, false);
         }
         if (this.menuBack) {
           this.paused = false;
@@ -2145,7 +2145,7 @@ public final class SkydiveScene extends Screen {
       this.saveStats();
       Engine.gameStorage.save();
       Engine.game.showGameOver();
-      GameCanvas.setGame(Engine.game, true);
+      GameCanvas.setScreen(Engine.game, true);
     }
   }
 
@@ -2158,7 +2158,7 @@ public final class SkydiveScene extends Screen {
     this.saveStats();
     Engine.gameStorage.save();
     Engine.game.showDemoEnd();
-    GameCanvas.setGame(Engine.game, true);
+    GameCanvas.setScreen(Engine.game, true);
   }
 
   private void drawWindOnDivers(Graphics g) {
@@ -2800,7 +2800,7 @@ public final class SkydiveScene extends Screen {
     return overlap;
   }
 
-  public final void keyHeld() {
+  public final void pause() {
     this.initPauseMenu();
     this.paused = true;
     Config.stopMusic();

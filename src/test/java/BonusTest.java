@@ -34,7 +34,7 @@ public class BonusTest extends PhoneTest {
     @Test
     public void bonusLivesComeAtFiftyAndTheOtherMarksOnly() throws Exception {
         phone = Phone.start();
-        Object scene = phone.get("Engine", "menus");
+        Object scene = phone.get("Engine", "scene");
         int[] scores = {49, 50, 51, 150, 300, 500, 1000, 1001};
         int[] lives = {5, 6, 6, 7, 8, 9, 10, 10};
         int[] kept = {0, 1, 1, 2, 3, 4, 5, 5};

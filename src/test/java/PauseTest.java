@@ -64,7 +64,7 @@ public class PauseTest extends PhoneTest {
     @Test
     public void theGamePausesWhenHiddenWhenTheMidletPausesAndWhenTheLoopStalls() throws Exception {
         startPlaying();
-        Object canvas = phone.get("Engine", "currentScreen");
+        Object canvas = phone.get("Engine", "canvas");
         Object display = phone.get("Engine", "display");
         display.getClass().getMethod("setCurrent", new Class[] {javax.microedition.lcdui.Displayable.class}).invoke(display, new Object[] {new Form("Call")});
         phone.waitFor(scene, "paused", Boolean.TRUE);

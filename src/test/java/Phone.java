@@ -72,7 +72,7 @@ final class Phone {
         Object game = get("Engine", "game");
         int[] play = ((int[][][]) get(game, "menuPositions"))[1][0];
         tap(play[0], play[1]);
-        final Object scene = get("Engine", "menus");
+        final Object scene = get("Engine", "scene");
         waitFor("the first wave", new Condition() {
             public boolean holds(Phone p) throws Exception {
                 return p.screen() == scene && p.getInt(scene, "waveNumber") >= 1;
@@ -86,12 +86,12 @@ final class Phone {
      * number of waves done and the given dice for the game's random numbers
      */
     Object play(int wavesDone, Random dice) throws Exception {
-        final Object scene = get("Engine", "menus");
+        final Object scene = get("Engine", "scene");
         set(scene, "random", dice);
         set(scene, "ended", Boolean.FALSE);
         call(scene, "startGame");
         set(scene, "waveNumber", Integer.valueOf(wavesDone));
-        type("GameCanvas").getMethod("setGame", new Class[] {type("Screen"), boolean.class}).invoke(null, new Object[] {scene, Boolean.TRUE});
+        type("GameCanvas").getMethod("setScreen", new Class[] {type("Screen"), boolean.class}).invoke(null, new Object[] {scene, Boolean.TRUE});
         waitFor("the wave", new Condition() {
             public boolean holds(Phone p) throws Exception {
                 return p.screen() == scene && p.getInt(scene, "frameCount") > 1;
@@ -198,7 +198,7 @@ final class Phone {
 
     /** The Screen the canvas paints */
     Object screen() throws Exception {
-        return get("GameCanvas", "game");
+        return get("GameCanvas", "screen");
     }
 
     Class type(String name) throws ClassNotFoundException {

@@ -16,7 +16,7 @@ public class StartTest extends PhoneTest {
 
         int[] play = ((int[][][]) phone.get(game, "menuPositions"))[1][0];
         phone.tap(play[0], play[1]);
-        final Object scene = phone.get("Engine", "menus");
+        final Object scene = phone.get("Engine", "scene");
         phone.waitFor("a diver leaving a plane", new Phone.Condition() {
             public boolean holds(Phone p) throws Exception {
                 Object[] divers = (Object[]) p.get(scene, "skydivers");
