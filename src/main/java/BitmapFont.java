@@ -33,7 +33,6 @@ public final class BitmapFont {
             in = "".getClass().getResourceAsStream(str + ".hf");
             loadMetrics(in);
         } catch (Exception e) {
-            "!".concat(e.toString());
         } finally {
             try {
                 if (in != null)
@@ -44,10 +43,7 @@ public final class BitmapFont {
         try {
             image = Image.createImage(str + ".png");
         } catch (Exception ex) {
-            "createImage ".concat(String.valueOf(str)).concat(" Exception ").concat(String.valueOf(ex));
         }
-
-        "Loading Font: ".concat(String.valueOf(str));
     }
 
     private void loadMetrics(InputStream in) throws IOException {

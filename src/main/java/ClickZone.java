@@ -64,7 +64,6 @@ public final class ClickZone {
         shockAnim = new Animation(scene, scene.electrocuteFrames, 1, true);
         landingAnim = new Animation(scene, scene.openLandingFrames, 1, false);
         crashAnim = new Animation(scene, scene.closedShipFrames, 1, false);
-        new Animation(scene, scene.sharkFrames, 1, true);
         if (!Game.lowMemory) {
             splashAnim = new Animation(scene, scene.splashFrames, 1, true);
         }

@@ -165,7 +165,7 @@ public abstract class Engine extends MIDlet {
             // Open the resources file that has the Babble data in it
             DataInputStream dis;
 
-            InputStream is = ((Object) instance).getClass().getResourceAsStream(
+            InputStream is = instance.getClass().getResourceAsStream(
                     new StringBuffer().append("/").append(szBin).append(".").append(locales[localeIndex]).toString());
             String str = (new StringBuffer().append(" is = getResourceAsStream(")).append(szBin).append(".").append(
                     locales[localeIndex]).append(");").toString();
@@ -228,7 +228,6 @@ public abstract class Engine extends MIDlet {
     // return string from Babble
     public static String getText(int wno) {
         try {
-            int nOffSet;
             babbleStream.reset();
             babbleStream.skip(wno << 2);
             babbleStream.skip(babbleStream.readInt());

@@ -29,11 +29,7 @@ public final class GameCanvas extends Canvas {
         this.setFullScreenMode(true);
         GameLoop gameLoop = new GameLoop(this);
         GameCanvas.screen = initialScreen;
-        if (Config.noServiceRepaints) {
-            if (loopThread == null) {
-                loopThread = new Thread(gameLoop);
-            }
-        } else if (loopThread == null) {
+        if (loopThread == null) {
             loopThread = new Thread(gameLoop);
         }
         loopThread.start();

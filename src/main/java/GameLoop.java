@@ -1,7 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
-import javax.microedition.midlet.MIDletStateChangeException;
-
 /**
  * Main game thread.
  * Runs the core game loop: idle detection, screen repainting,
@@ -44,9 +40,9 @@ public final class GameLoop implements Runnable {
             // ---- Render Frame ----
             lastFrameTime = System.currentTimeMillis();
             // Request a paint cycle
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
             if (!Config.noServiceRepaints) {
-                ((Canvas) canvas).serviceRepaints();
+                canvas.serviceRepaints();
             }
             // ---- Frame Rate Limiting ----
             long elapsed = System.currentTimeMillis() - lastFrameTime;
@@ -69,7 +65,7 @@ public final class GameLoop implements Runnable {
         // Open exit URL if configured
         if (Config.openUrlOnExit && Game.exitUrlSet) {
             try {
-                ((MIDlet)Engine.instance).platformRequest(Game.exitUrl);
+                Engine.instance.platformRequest(Game.exitUrl);
             } catch (Exception ignored) {}
         }
         // Destroy the MIDlet
@@ -77,6 +73,6 @@ public final class GameLoop implements Runnable {
             Engine.instance.destroyApp(true);
         } catch (Exception ignored) {}
         // Notify the platform that the MIDlet is destroyed
-        ((MIDlet)Engine.instance).notifyDestroyed();
+        Engine.instance.notifyDestroyed();
     }
 }

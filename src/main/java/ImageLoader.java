@@ -8,8 +8,7 @@ public final class ImageLoader {
     public static final Image loadImage(String path) {
         try {
             loadCount++;
-            Image img = Image.createImage(path);
-            return img;
+            return Image.createImage(path);
         } catch (IOException e) {
             return null;
         }
@@ -28,8 +27,7 @@ public final class ImageLoader {
         loadCount++;
 
         try {
-            Image cropped = Image.createImage(source, x, y, width, height, transform);
-            return cropped == null ? null : cropped;
+            return Image.createImage(source, x, y, width, height, transform);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -3,7 +3,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class MainEngine extends Engine {
 
@@ -237,7 +236,7 @@ public class MainEngine extends Engine {
     }
 
     public static String readAppProperty(String name) {
-        String ret = ((MIDlet) Engine.instance).getAppProperty(name);
+        String ret = Engine.instance.getAppProperty(name);
         if (ret == null) {
             ret = "";
         }

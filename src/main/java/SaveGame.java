@@ -67,14 +67,13 @@ public final class SaveGame {
             store = RecordStore.openRecordStore("song", true);
             if (store.getNumRecords() == 0) {
                 // No record exists - store the current settings
-                SaveGame sg = this;
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
                 DataOutputStream dataOut = new DataOutputStream(byteOut);
                 try {
                     byte arr[];
                     try {
-                        sg.formatData();
-                        dataOut.writeUTF(sg.saveData);
+                        formatData();
+                        dataOut.writeUTF(saveData);
                         arr = byteOut.toByteArray();
                         dataOut.close();
                     }
@@ -83,8 +82,6 @@ public final class SaveGame {
                         throw new RecordStoreException();
                     }
                     store.addRecord(arr, 0, arr.length);
-                    new StringBuffer().append("init gameData=").append(sg.saveData).toString();
-                    new StringBuffer().append("rs.getNumRecords()=").append(store.getNumRecords()).toString();
                 }
                 catch (RecordStoreException rse) {
                     closeStore();
@@ -137,13 +134,10 @@ public final class SaveGame {
                 .append("|").append(Options.lastSharkLossesAlt).append("|").append(Options.lastShredLossesAlt)
                 .append("|").append(Options.lastCrashLossesAlt).append("|").append(Options.lastAbductLossesAlt)
                 .append("|").append(Options.lastShockLossesAlt).append("|").toString();
-
-        new StringBuffer().append("formatdata:").append(saveData).toString();
     }
     
     /** Parses the pipe-delimited string back into Options fields */
     private void parseData() {
-        new StringBuffer().append("anyalizeData:").append(saveData).toString();
         while (saveData.indexOf("|") != -1) {
             // Extract the field at parseIndex
             switch (parseIndex) {

@@ -7,16 +7,6 @@ public abstract class Screen
     private boolean active;
     public int tabBarY;
 
-    public Screen()
-    {
-        String tabItems[] = {
-            "A", "B", "C", "D", "E"
-        };
-        int tabValues[] = {
-            0, 0, 0, 0, 0
-        };
-    }
-
     public final boolean isActive()
     {
         return active;

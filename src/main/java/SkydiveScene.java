@@ -1657,7 +1657,7 @@ public final class SkydiveScene extends Screen {
           }
           int rise = sharkRange * SINE_TABLE[tableIndex] / 1024;
           g.drawImage(this.sharkFrames[frame], attack.sharkX - (sharkRange >> 1) + rise, sharkBaseY - rise, 33);
-          ((SharkAttack) sharkAttacks.elementAt(index)).sharkX++;
+          attack.sharkX++;
           if (frame == 0) {
             if (attack.chuteOpen) {
               g.drawImage(Engine.game.openDiverFrames[0], attack.diverX, attack.diverY, 3);
