@@ -11,14 +11,14 @@ public final class BitmapFont {
     private int totalChars;
     private byte[] glyphWidths;
     private byte[] advanceTable;
-    private byte[] glyphX;
+    private byte[] glyphHeights;
     private byte[] glyphY;
     private byte[] glyphU;
     private byte[] glyphV;
-    private char[] kerningPairs = null;
+    private char[] compositeChars = null;
     private int lineHeight;
     private int spacing;
-    private int kernCount;
+    private int compositeCount;
     private static long[] crcTable;
     private int clipX;
     private int clipY;
@@ -55,10 +55,10 @@ public final class BitmapFont {
         firstChar = in.read();
         extraChars = in.read();
         totalChars = firstChar + extraChars;
-        kernCount = in.read();
+        compositeCount = in.read();
 
-        kerningPairs = new char[kernCount << 1];
-        byte[] tmp = new byte[kernCount << 2];
+        compositeChars = new char[compositeCount << 1];
+        byte[] tmp = new byte[compositeCount << 2];
         in.read(tmp);
 
         glyphU = new byte[totalChars];
@@ -67,10 +67,10 @@ public final class BitmapFont {
         glyphV = new byte[totalChars];
         in.read(glyphV, 0, totalChars);
 
-        glyphX = new byte[totalChars];
-        in.read(glyphX, 0, totalChars);
+        glyphHeights = new byte[totalChars];
+        in.read(glyphHeights, 0, totalChars);
 
-        glyphWidths = new byte[totalChars + kernCount];
+        glyphWidths = new byte[totalChars + compositeCount];
         in.read(glyphWidths, 0, totalChars);
 
         glyphY = new byte[totalChars];
@@ -78,34 +78,33 @@ public final class BitmapFont {
 
         int out = 0;
 
-        for (int i = totalChars, in2 = 0; out < (kernCount << 1);) {
+        for (int i = totalChars, in2 = 0; out < (compositeCount << 1);) {
             char ch = (char) ((tmp[in2++] & 0xff) << 8 | tmp[in2++] & 0xff);
             int wch1 = tmp[in2++] & 0xff;
             int wch2 = tmp[in2++] & 0xff;
             glyphWidths[i++] = (byte) (Math.max(charAdvance((byte) wch1), charAdvance((byte) wch2)) - spacing);
-            kerningPairs[out++] = ch;
-            kerningPairs[out++] = (char) (wch1 << 8 | wch2);
+            compositeChars[out++] = ch;
+            compositeChars[out++] = (char) (wch1 << 8 | wch2);
         }
 
         advanceTable = new byte[255];
-        for (int mb = ' '; mb < (128 + extraChars + kernCount); mb++)
+        for (int mb = ' '; mb < (128 + extraChars + compositeCount); mb++)
             advanceTable[mb] = (byte) charAdvance((byte) mb);
 
     }
 
     private byte[] encodeText(String str) {
-        char[] tmp;
-        byte[] out;
-        int len = (tmp = new char[len = str.length()]).length;
-        out = new byte[len + 4];
+        int len = str.length();
+        char[] tmp = new char[len];
+        byte[] out = new byte[len + 4];
         if (str == null)
             return null;
         str.getChars(0, len, tmp, 0);
         for (int i = 0; i < len; i++) {
             if (tmp[i] >= 128) {
                 tmp[i] = (char) (49280 | tmp[i] << 2 & 7936 | tmp[i] & 63);
-                for (int j = 0; j < (kernCount << 1); j += 2) {
-                    if (tmp[i] == kerningPairs[j]) {
+                for (int j = 0; j < (compositeCount << 1); j += 2) {
+                    if (tmp[i] == compositeChars[j]) {
                         out[i + 4] = (byte) (-128 + (j >> 1) + extraChars);
                         break;
                     }
@@ -251,7 +250,7 @@ public final class BitmapFont {
                             int pair = ch - extraChars;
                             for (int shift = 8; shift >= 0; shift -= 8) {
                                 int cidx;
-                                if ((cidx = kerningPairs[(pair << 1) + 1] >> shift & 0xff) >= 32) {
+                                if ((cidx = compositeChars[(pair << 1) + 1] >> shift & 0xff) >= 32) {
                                     if (cidx < 128)
                                         cidx -= 32;
                                     else
@@ -320,7 +319,7 @@ public final class BitmapFont {
 
     private int drawGlyph(Graphics g, int glyphIndex, int x, int y) {
         byte width = glyphWidths[glyphIndex];
-        byte height = glyphX[glyphIndex];
+        byte height = glyphHeights[glyphIndex];
         int xPos = x;
         int yPos = y + glyphY[glyphIndex];
         int srcX = glyphU[glyphIndex] & 0xFF;

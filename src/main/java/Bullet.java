@@ -1,5 +1,5 @@
 public final class Bullet {
-    int spawnTime;
+    int rightEdge;
     int posX;
     int posY;
     int width;
@@ -18,9 +18,9 @@ public final class Bullet {
     boolean gone;
     final SkydiveScene owner;
 
-    public Bullet(SkydiveScene engine, int startX, int startY) {
-        this.owner = engine;
-        spawnTime = MainEngine.getScreenWidth();
+    public Bullet(SkydiveScene scene, int startX, int startY) {
+        this.owner = scene;
+        rightEdge = MainEngine.getScreenWidth();
         armed = true;
         int screenWidth = MainEngine.getScreenWidth();
 
@@ -37,9 +37,9 @@ public final class Bullet {
             speed = -1;
         }
 
-        markAnim = new Animation(engine, engine.warningMarkFrames, 2, false);
-        leftArrowAnim = new Animation(engine, engine.warningLeftFrames, 2, false);
-        rightArrowAnim = new Animation(engine, engine.warningRightFrames, 2, false);
+        markAnim = new Animation(scene, scene.warningMarkFrames, 2, false);
+        leftArrowAnim = new Animation(scene, scene.warningLeftFrames, 2, false);
+        rightArrowAnim = new Animation(scene, scene.warningRightFrames, 2, false);
 
         markAnim.frameIndex = 0;
         leftArrowAnim.frameIndex = 0;
@@ -58,7 +58,7 @@ public final class Bullet {
         if (warned) {
             posX += speed;
 
-            if (fromLeft && posX > spawnTime + 50) {
+            if (fromLeft && posX > rightEdge + 50) {
                 finished = true;
                 return;
             }

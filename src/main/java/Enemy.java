@@ -1,5 +1,5 @@
 /**
- * An enemy unit with walk, hurt, attack and death animations.
+ * A UFO, with its warning and beam animations.
  */
 public final class Enemy {
 
@@ -39,7 +39,7 @@ public final class Enemy {
     
     /**
      * Creates an enemy at the given position.
-     * If spawned at x<0, initially moves right (+dx); if spawned off-screen right, moves left.
+     * If spawned at x<0, initially moves right (+velocity); if spawned off-screen right, moves left.
      */
     public Enemy(SkydiveScene owner, int x, int y) {
         this.owner = owner;

@@ -21,8 +21,8 @@ public final class Enemy2 {
     boolean finished;
     final SkydiveScene owner;
 
-    public Enemy2(SkydiveScene engine, int startX, int startY) {
-        this.owner = engine;
+    public Enemy2(SkydiveScene scene, int startX, int startY) {
+        this.owner = scene;
         int screenWidth = MainEngine.getScreenWidth();
 
         // Save starting position
@@ -35,7 +35,7 @@ public final class Enemy2 {
         deathTimer = 0;
         warningCount = 0;
 
-        // Speed depends on difficulty
+        // Health depends on difficulty
         if (Options.easyMode) {
             health = 3;
         } else {
@@ -52,16 +52,16 @@ public final class Enemy2 {
         }
 
         // Random wobble value
-        if (Math.abs(engine.random.nextInt()) % 2 == 0) {
+        if (Math.abs(scene.random.nextInt()) % 2 == 0) {
             velocityY = -1;
         } else {
             velocityY = 0;
         }
 
         // Load sprites
-        markAnim = new Animation(engine, engine.warningMarkFrames, 2, false);
-        leftArrowAnim = new Animation(engine, engine.warningLeftFrames, 2, false);
-        rightArrowAnim = new Animation(engine, engine.warningRightFrames, 2, false);
+        markAnim = new Animation(scene, scene.warningMarkFrames, 2, false);
+        leftArrowAnim = new Animation(scene, scene.warningLeftFrames, 2, false);
+        rightArrowAnim = new Animation(scene, scene.warningRightFrames, 2, false);
 
         markAnim.frameIndex = 0;
         leftArrowAnim.frameIndex = 0;

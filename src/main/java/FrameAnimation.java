@@ -25,8 +25,8 @@ final class FrameAnimation {
         return this.frames[0].getWidth();
     }
     
-    public final void draw(Graphics g, int x, int y, int frame) {
-        g.drawImage(this.frames[this.frameIndex], x, y, frame);
+    public final void draw(Graphics g, int x, int y, int anchor) {
+        g.drawImage(this.frames[this.frameIndex], x, y, anchor);
         if (owner.frameCount % this.interval == 0 && this.frameIndex < this.frames.length) {
             if (this.looping) {
                 this.frameIndex = ((this.frameIndex < this.frames.length - 1) ? (this.frameIndex + 1) : 0);

@@ -172,15 +172,15 @@ public class MainEngine extends Engine {
 
             }
 
-            Options.labelX = new int[Options.localeIds.length];
+            Options.localeLabelY = new int[Options.localeIds.length];
             Options.localeCount = Options.localeIds.length;
 
             /*
              * Position the flags and language names, maximising the vertical spread and then slinging bits in the spaces to make them symmetrical
              */
-            int halfLine = Options.localeLabels[0].lineHeight; // NB assumes single-line strings for the flag locations
-            int labelY = halfLine;
-            int maxLabelY = screenHeight - halfLine;
+            int lineHeight = Options.localeLabels[0].lineHeight; // NB assumes single-line strings for the flag locations
+            int labelY = lineHeight;
+            int maxLabelY = screenHeight - lineHeight;
             int spacingSpaceHeight = maxLabelY - labelY;
             int labelHeight = 3 * Options.localeLabels[0].lineHeight;
             labelHeight *= Options.localeLabels.length;
@@ -192,14 +192,14 @@ public class MainEngine extends Engine {
 
             int spaceBetweenFlags = screenHeight / 2;
             if (Options.localeCount > 1) {
-                spaceBetweenFlags = (spacingSpaceHeight - Options.localeLabels.length * halfLine) / (Options.localeCount - 1);
+                spaceBetweenFlags = (spacingSpaceHeight - Options.localeLabels.length * lineHeight) / (Options.localeCount - 1);
             }
 
             // Set locations
             for (int i = 0; i < Options.localeIds.length; i++) {
-                Options.labelX[i] = labelY + i * (spaceBetweenFlags + halfLine);
+                Options.localeLabelY[i] = labelY + i * (spaceBetweenFlags + lineHeight);
 
-                Options.labelX[i] += halfLine >> 1;
+                Options.localeLabelY[i] += lineHeight >> 1;
             }
 
             // Fill layout table
@@ -207,7 +207,7 @@ public class MainEngine extends Engine {
             for (int i = 0; i < Options.localeIds.length; i++) {
                 texts[i][0] = Engine.screenWidth >> 1;
                 texts[i][0] += (Options.localeLabels[i].totalWidth * 4) / 10;
-                texts[i][1] = Options.labelX[i];
+                texts[i][1] = Options.localeLabelY[i];
             }
             Engine.game.layouts[0] = texts;
 

@@ -27,13 +27,13 @@ final class MessageLines {
     int lineHeight;
     
     /** Number of center tiles used between the borders */
-    int lineCount;
+    int tileCount;
     
     /** The measured pixel width of the raw text string */
     private int textWidth;
     
     /** Whether the text is wider than the tiled frame */
-    boolean wrapped;
+    boolean overflowing;
 
     /** Starting horizontal offset of the overflowing text */
     int scrollLimit;
@@ -70,20 +70,20 @@ final class MessageLines {
                     tiles = 1;
                 }
             }
-            this.lineCount = tiles;
+            this.tileCount = tiles;
             this.totalWidth = this.frames[0].getWidth() + this.frames[2].getWidth() + 
-                              this.frames[1].getWidth() * this.lineCount;
+                              this.frames[1].getWidth() * this.tileCount;
             this.lineHeight = this.frames[1].getHeight();
             this.textWidth = measuredWidth;
             // Check if text overflows the tiles
-            if ((this.lineCount + 1) * this.frames[1].getWidth() < this.textWidth) {
-                this.wrapped = true;
+            if ((this.tileCount + 1) * this.frames[1].getWidth() < this.textWidth) {
+                this.overflowing = true;
                 this.scrollLimit = (this.textWidth - (tiles + 1) * this.frames[1].getWidth() >> 1) + 2;
                 this.scrollPeriod = 1;
                 this.scrollOffset = 0;
                 this.scrollSpeed = -1;
             } else {
-                this.wrapped = false;
+                this.overflowing = false;
             }
         } else {
             // No frames: simple text width
@@ -105,15 +105,15 @@ final class MessageLines {
         this.frames = frames;
         int measuredWidth = font.textWidth(this.text);
         int fontHeight = font.getLineHeight();
-        this.wrapped = false;
+        this.overflowing = false;
         if (this.frames != null && this.frames[1] != null) {
             int tiles = measuredWidth / this.frames[1].getWidth();
             if (tiles < 1) {
                 tiles = 1;
             }
-            this.lineCount = tiles;
+            this.tileCount = tiles;
             this.totalWidth = this.frames[0].getWidth() + this.frames[2].getWidth() + 
-                              this.frames[1].getWidth() * this.lineCount;
+                              this.frames[1].getWidth() * this.tileCount;
             this.lineHeight = this.frames[1].getHeight();
         } else {
             this.totalWidth = measuredWidth;
@@ -122,12 +122,12 @@ final class MessageLines {
     }
     
     /** Returns the total pixel width of the rendered message */
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.totalWidth;
     }
     
     /** Returns the pixel height of the message */
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.lineHeight;
     }
 }

@@ -75,7 +75,7 @@ public final class Options {
      */
     public static int[] localeIds;
     public static MessageLines[] localeLabels;
-    public static int[] labelX;
+    public static int[] localeLabelY;
     public static int localeCount;
 
     /*

@@ -30,15 +30,15 @@ public abstract class Screen
 
     public abstract void onEnter();
 
-    public abstract void pointerPressed(int i, int j);
+    public abstract void pointerPressed(int x, int y);
 
-    public abstract void pointerDragged(int i, int j);
+    public abstract void pointerDragged(int x, int y);
 
-    public abstract void pointerReleased(int i, int j);
+    public abstract void pointerReleased(int x, int y);
 
     public abstract void keyReleased();
 
-    public abstract void keyPressed(int i);
+    public abstract void keyPressed(int keyCode);
 
     public abstract void pause();
 
@@ -47,39 +47,39 @@ public abstract class Screen
     public static String[] wrapText(String string, int maxWidth)
     {
         int stringLength = string.length();
-        int lastSpaceIndex = -1;
-        int carriageReturnIndex = -1;
+        int index = -1;
+        int breakIndex = -1;
         int splitPosition = 0;
-        int length = 0;
-        int previousLength = -1;
+        int lineWidth = 0;
+        int lastSpace = -1;
         Vector stringParts = new Vector();
-        while(++lastSpaceIndex < stringLength) 
+        while(++index < stringLength) 
         {
             char character;
-            if((character = string.charAt(lastSpaceIndex)) == '\n')
-                carriageReturnIndex = lastSpaceIndex + 1;
+            if((character = string.charAt(index)) == '\n')
+                breakIndex = index + 1;
             else
             {
                 if(character == ' ')
-                    previousLength = lastSpaceIndex;
-                length += Engine.normalFont.textWidth("" + character);
+                    lastSpace = index;
+                lineWidth += Engine.normalFont.textWidth("" + character);
             }
-            if(carriageReturnIndex == -1 && length >= maxWidth)
-                if(lastSpaceIndex < stringLength - 1 && string.charAt(lastSpaceIndex + 1) != ' ' && string.charAt(lastSpaceIndex + 1) != '\n' && previousLength > -1)
-                    carriageReturnIndex = lastSpaceIndex = previousLength + 1;
+            if(breakIndex == -1 && lineWidth >= maxWidth)
+                if(index < stringLength - 1 && string.charAt(index + 1) != ' ' && string.charAt(index + 1) != '\n' && lastSpace > -1)
+                    breakIndex = index = lastSpace + 1;
                 else
-                    carriageReturnIndex = lastSpaceIndex + 1;
-            if(carriageReturnIndex > 0)
+                    breakIndex = index + 1;
+            if(breakIndex > 0)
             {
-                int split = carriageReturnIndex;
+                int split = breakIndex;
                 if(character == '|')
                     split--;
                 if(splitPosition < split)
                     stringParts.addElement(string.substring(splitPosition, split));
-                splitPosition = carriageReturnIndex;
-                carriageReturnIndex = -1;
-                previousLength = -1;
-                length = 0;
+                splitPosition = breakIndex;
+                breakIndex = -1;
+                lastSpace = -1;
+                lineWidth = 0;
             }
         }
         if(splitPosition < stringLength)

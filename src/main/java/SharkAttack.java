@@ -5,11 +5,11 @@ final class SharkAttack {
     public int sharkX;
     public int timer;
 
-    public SharkAttack(SkydiveScene scene, int val, int c, int r, boolean isActive) {
-        chuteOpen = isActive;
-        diverX = c;
-        diverY = r;
-        sharkX = val;
+    public SharkAttack(SkydiveScene scene, int sharkX, int diverX, int diverY, boolean chuteOpen) {
+        this.chuteOpen = chuteOpen;
+        this.diverX = diverX;
+        this.diverY = diverY;
+        this.sharkX = sharkX;
         timer = 0;
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SkydiveScene extends Screen {
-  // quarter-wave sine table scaled to 1024
+  // half-wave sine table scaled to 1024
   private static int[] SINE_TABLE = {
 	0, 51, 102, 153, 203, 253, 302, 351, 398, 445, 490, 535, 578, 619, 659, 697,
 	734, 769, 802, 832, 861, 888, 912, 934, 954, 971, 986, 999, 1009, 1016, 1021, 1023,

@@ -37,7 +37,7 @@ public final class SpriteEntry {
     boolean gone;
 
     /**
-     * Whether a second unit is present at secondX
+     * Whether a second unit is present at wrapX
      */
     boolean wrapping;
 

@@ -183,9 +183,9 @@ public final class TouchRegions {
      * @param anch The anchor point for positioning the text
      * @param id Unique ID to identify this element
      * @param area Optional tag (-1 if unused)
-     * @param DontShowFrame Normally draws a nine-patch behind text
+     * @param hideFrame Normally draws a nine-patch behind text
      */
-    public static void drawLabelFull(Graphics g, MessageLines text, int x, int y, int anch, int id, int area, boolean DontShowFrame) {
+    public static void drawLabelFull(Graphics g, MessageLines text, int x, int y, int anch, int id, int area, boolean hideFrame) {
         if (text.frames == null || text.frames[1] == null) {
             // no nine-patch frame, so draw the text only
             text.font.drawText(g, text.text, x, y, anch);
@@ -207,11 +207,11 @@ public final class TouchRegions {
             }
 
             // draw banner tiles starting at the top-left coordinate
-            if (!DontShowFrame) {
+            if (!hideFrame) {
                 int x2 = x1;
                 g.drawImage(text.frames[0], x2, y1, Graphics.LEFT | Graphics.TOP);
                 x2 += text.frames[0].getWidth();
-                for (int i = 0; i < text.lineCount; i++) {
+                for (int i = 0; i < text.tileCount; i++) {
                     g.drawImage(text.frames[1], x2, y1, Graphics.LEFT | Graphics.TOP);
                     x2 += text.frames[1].getWidth();
                 }
@@ -219,12 +219,12 @@ public final class TouchRegions {
             }
 
             // draw text in the centre of the banner
-            if (!text.wrapped) {
+            if (!text.overflowing) {
                 text.font.drawText(g, text.text, x1 + (text.totalWidth >> 1), y1 + (text.lineHeight >> 1),
                         Graphics.VCENTER | Graphics.HCENTER);
             } else {
                 // clip the drawing of the text only, then restore clip
-                g.setClip(x1 + (text.frames[0].getWidth() >> 1), y1, text.frames[0].getWidth() * (text.lineCount + 1), text.frames[0].getHeight());
+                g.setClip(x1 + (text.frames[0].getWidth() >> 1), y1, text.frames[0].getWidth() * (text.tileCount + 1), text.frames[0].getHeight());
                 text.font.drawText(g, text.text, x1 + text.scrollOffset + (text.totalWidth >> 1), y1
                         + (text.lineHeight >> 1), Graphics.VCENTER | Graphics.HCENTER);
                 text.scrollTick++;

@@ -8,21 +8,21 @@ public final class Wave {
     boolean gone;
     final SkydiveScene owner;
 
-    public Wave(SkydiveScene engine, int timerOffset, int lane) {
-        this.owner = engine;
+    public Wave(SkydiveScene scene, int offsetX, int y) {
+        this.owner = scene;
         int screenWidth = MainEngine.getScreenWidth();
-        engine.chosenSlot = -1;
-        posX = screenWidth + timerOffset;
-        this.posY = lane;
+        scene.chosenSlot = -1;
+        posX = screenWidth + offsetX;
+        this.posY = y;
         speed = -4;
-        dropInterval = 15 + Math.abs(engine.random.nextInt()) % 10 - engine.waveNumber;
+        dropInterval = 15 + Math.abs(scene.random.nextInt()) % 10 - scene.waveNumber;
         // from wave 15 on the roll can take the interval to zero: the plane then drops every frame
         if (dropInterval == 0)
             dropInterval = 1;
         if (dropLimitX < screenWidth - (Options.sideMargin >> 1))
             dropLimitX = screenWidth * 2 / 3;
-        if (engine.waveDelays[engine.waveNumber - 1] > 4)
-            dropsLeft = Math.abs(engine.random.nextInt()) % 4 + 1;
+        if (scene.waveDelays[scene.waveNumber - 1] > 4)
+            dropsLeft = Math.abs(scene.random.nextInt()) % 4 + 1;
         else
             dropsLeft = 1;
     }
