@@ -75,8 +75,8 @@ public final class SkydiveScene extends Screen {
   private int waterVelocity;
 
   boolean menuActive;
-  boolean menuLeft;
-  boolean menuRight;
+  boolean restartChosen;
+  boolean quitChosen;
 
   private boolean spawnFlag;
   private boolean ignoreNextRelease;
@@ -597,8 +597,8 @@ public final class SkydiveScene extends Screen {
 
               case 1:
                 this.menuActive = false;
-                this.menuLeft = false;
-                this.menuRight = true;
+                this.restartChosen = false;
+                this.quitChosen = true;
                 Options.playing = false;
                 break;
 
@@ -646,9 +646,9 @@ public final class SkydiveScene extends Screen {
             break;
 
           case 6:
-            this.menuLeft = false;
+            this.restartChosen = false;
             this.menuActive = false;
-            this.menuBack = true;
+            this.resumeChosen = true;
             break;
 
           default:
@@ -713,7 +713,7 @@ public final class SkydiveScene extends Screen {
       }
 
       if (Config.showInterstitial) {
-        if (!this.menuActive && Game.slideFinished && (this.menuLeft || this.menuRight) && !Game.interstitialShown) {
+        if (!this.menuActive && Game.slideFinished && (this.restartChosen || this.quitChosen) && !Game.interstitialShown) {
           Game.interstitialShown = true;
           break sceneUpdate;
         }
@@ -722,15 +722,15 @@ public final class SkydiveScene extends Screen {
 
       if (!this.menuActive && Game.slideFinished) {
         this.menuActive = false;
-        if (this.menuLeft && !this.menuRight) {
+        if (this.restartChosen && !this.quitChosen) {
           this.ended = true;
           Options.continueAvailable = false;
           Options.gameRunning = false;
           Engine.game.mainMenu.active = false;
           GameCanvas.setScreen(Engine.game, true);
           Engine.game.restartGame();
-        } else if (!this.menuLeft && this.menuRight) {
-          this.menuRight = false;
+        } else if (!this.restartChosen && this.quitChosen) {
+          this.quitChosen = false;
           this.ended = true;
           Engine.game.mainMenu.active = false;
           Options.gameRunning = false;
@@ -739,9 +739,9 @@ public final class SkydiveScene extends Screen {
           Engine.game.setState(1);
           GameCanvas.setScreen(Engine.game, false);
         }
-        if (this.menuBack) {
+        if (this.resumeChosen) {
           this.paused = false;
-          this.menuBack = false;
+          this.resumeChosen = false;
         }
       }
 
@@ -758,7 +758,7 @@ public final class SkydiveScene extends Screen {
           confirmActive = false;
           if (confirmRestart) {
             this.menuActive = false;
-            this.menuLeft = true;
+            this.restartChosen = true;
             Options.playing = false;
             Options.menuSelection = 1;
           }
@@ -2657,9 +2657,9 @@ public final class SkydiveScene extends Screen {
         }
       } else {
         if (TouchRegions.pressedId() == 35) {
-          this.menuLeft = false;
+          this.restartChosen = false;
           this.menuActive = false;
-          this.menuBack = true;
+          this.resumeChosen = true;
           return;
         }
         if (TouchRegions.pressedId() == 36) {
@@ -2668,8 +2668,8 @@ public final class SkydiveScene extends Screen {
         }
         if (TouchRegions.pressedId() == 37) {
           this.menuActive = false;
-          this.menuLeft = false;
-          this.menuRight = true;
+          this.restartChosen = false;
+          this.quitChosen = true;
           Options.playing = false;
           return;
         }
@@ -2961,7 +2961,7 @@ public final class SkydiveScene extends Screen {
 
   int frameCount = 0;
   private boolean paused;
-  private boolean menuBack;
+  private boolean resumeChosen;
 
   private Wave[] flyers;
   private Enemy[] ufos;
